@@ -1,0 +1,103 @@
+package com.drarovio.capable.mycapable.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.drarovio.capable.mycapable.base.LSAPI;
+import com.drarovio.capable.mycapable.base.LSHttp;
+import com.drarovio.capable.mycapable.event.DeviceSelectListEvent;
+import com.drarovio.capable.mycapable.event.DictListErrorEvent;
+import com.drarovio.capable.mycapable.net.RequestMethod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DevicesSelectListAPI extends LSAPI {
+    private String mType = "1";
+    private String type = "0";
+    private String TAG = "DevicesSelectListAPI";
+    /**
+     * page is static and shared by every instance.
+     */
+    private static int page = 1;
+
+    public DevicesSelectListAPI(String city, String deviceType, String deviceMake, String deviceSpec, String type) {
+        // type "0" resets page to 0, unlike DeviceListAPI, which restarts at 1. Each later call
+        // adds one, giving 1, 2, and so on.
+        if ("0".equals(type)) {
+            page = 0;
+        } else {
+            page = page + 1;
+        }
+        addParam("isMy", "0");
+        addParam("city", city);
+        addParam("deviceType", deviceType);
+        addParam("deviceMake", deviceMake);
+        addParam("deviceSpec", deviceSpec);
+        addParam("current", page);
+        addParam("size", 6);
+        // type is echoed in DeviceSelectListEvent so the subscriber can tell a reload ("0") from a
+        // next-page load.
+        this.type = type;
+        new LSHttp(this).request();
+    }
+
+    @Override
+    public String getAPI() {
+        return "/blade-labour-service/labourservice/list";
+    }
+
+    @Override
+    public void success(JSONObject data) throws Exception {
+        String code = null;
+        String total = null;
+        JSONArray records;
+        // list is null only when the response is null. Otherwise it is at least an empty list.
+        List<DeviceSelectListEvent.DeviceListItemEvent> list = null;
+        if (data != null) {
+            if (data.has("code")) {
+                code = data.getString("code");
+            }
+            JSONObject data1 = null;
+            if (data.has("data")) {
+                data1 = data.getJSONObject("data");
+            }
+            // "data" and "records" must both be present, because data1 and records are used
+            // without a null check.
+            if (data1.has("total")) {
+                total = data1.getString("total");
+
+            }
+            records = null;
+            if (data1.has("records")) {
+                records = data1.getJSONArray("records");
+            }
+            list = new ArrayList<>();
+            if (records.length() > 0) {
+                // Gson maps each record to DeviceListItemEvent.
+                list = gson.fromJson(records.toString(), new TypeToken<List<DeviceSelectListEvent.DeviceListItemEvent>>() {
+                }.getType());
+            }
+        }
+        EventBus.getDefault().post(new DeviceSelectListEvent(code, type, total, list));
+    }
+
+
+    @Override
+    public void error(Long code, String msg) {
+        // Failures post DictListErrorEvent, the same type DictListAPI uses.
+        EventBus.getDefault().post(new DictListErrorEvent(code, msg));
+    }
+
+    @Override
+    public int setRequestType() {
+        return 0;
+    }
+
+    @Override
+    public RequestMethod getMethod() {
+        return RequestMethod.GET;
+    }
+}

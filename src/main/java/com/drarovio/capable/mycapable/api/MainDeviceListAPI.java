@@ -1,0 +1,106 @@
+package com.drarovio.capable.mycapable.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.drarovio.capable.mycapable.base.LSAPI;
+import com.drarovio.capable.mycapable.base.LSHttp;
+import com.drarovio.capable.mycapable.event.DeviceListEvent;
+import com.drarovio.capable.mycapable.event.DeviceMangeErrorEvent;
+import com.drarovio.capable.mycapable.event.MainFragmentErrorEvent;
+import com.drarovio.capable.mycapable.net.RequestMethod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MainDeviceListAPI extends LSAPI {
+
+    /**
+     * Static, so every instance shares this page counter and it keeps its value between requests.
+     * It is the only paging state.
+     */
+    private static int page = 1;
+    private String mType = "1";
+    private String type = "0";
+    private String TAG = "MainDeviceListAPI";
+
+    /**
+     * pge "0" restarts at page 1, and any other value moves on one page. For example "0", then "1"
+     * twice, requests pages 1, 2 and 3, with 20 items each. pge comes back as the event's type, so
+     * the receiver can tell a refresh from a load-more.
+     */
+    public MainDeviceListAPI(String isMy, String userId, String shelf, String status, String pge, String mType) {
+        if ("0".equals(pge)) {
+            page = 1;
+        } else {
+            page++;
+        }
+        addParam("isMy", isMy);
+        addParam("userId", userId);
+        addParam("current", page);
+        addParam("size", 20);
+        addParam("shelf", shelf);
+        type = pge;
+        this.mType = mType;
+        new LSHttp(this).request();
+    }
+
+    @Override
+    public String getAPI() {
+        return "/blade-device/device/list";
+    }
+
+    @Override
+    public void success(JSONObject data) throws Exception {
+        List<DeviceListEvent.DeviceListItemEvent> list = null;
+        String code = null;
+        String total = null;
+        if (data != null) {
+            if (data.has("code")) {
+                code = data.getString("code");
+            }
+            if (data.has("total")) {
+                total = data.getString("total");
+            }
+            JSONObject jsonObject = null;
+            if (data.has("data")) {
+                jsonObject = data.getJSONObject("data");
+            }
+            // An empty records array leaves the list empty, never null.
+            list = new ArrayList<>();
+            JSONArray records = null;
+            if (jsonObject.has("records")) {
+                records = jsonObject.getJSONArray("records");
+            }
+            if (records.length() > 0) {
+                list = gson.fromJson(records.toString(), new TypeToken<List<DeviceListEvent.DeviceListItemEvent>>() {
+                }.getType());
+            }
+        }
+        // Posted even when data is null, and then code, total and list are all null.
+        EventBus.getDefault().post(new DeviceListEvent(code, type, total, list, mType));
+    }
+
+    @Override
+    public void error(Long code, String msg) {
+        // mType "1" sends errors to the main screen. Any other value sends them to device
+        // management.
+        if ("1".equals(mType)) {
+            EventBus.getDefault().post(new MainFragmentErrorEvent(code, msg));
+        } else {
+            EventBus.getDefault().post(new DeviceMangeErrorEvent(code, msg, "1"));// 设备管理
+        }
+    }
+
+    @Override
+    public RequestMethod getMethod() {
+        return RequestMethod.GET;
+    }
+
+    @Override
+    public int setRequestType() {
+        return 0;
+    }
+}

@@ -1,0 +1,84 @@
+package com.drarovio.capable.mycapable.api;
+
+import android.util.Log;
+
+import com.drarovio.capable.mycapable.base.LSAPI;
+import com.drarovio.capable.mycapable.base.LSHttp;
+import com.drarovio.capable.mycapable.event.NoticeDetailEvent;
+import com.drarovio.capable.mycapable.event.NoticeErrorEvent;
+import com.drarovio.capable.mycapable.net.RequestMethod;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * Loads a single notice by id and posts its code, title, content and message as a
+ * NoticeDetailEvent.
+ */
+public class NoticeDetailAPI extends LSAPI {
+
+    private String TAG="NoticeDetailAPI";
+
+    public NoticeDetailAPI(String id){
+        addParam("id",id);
+        LSHttp http=new LSHttp(this);
+        http.request();
+    }
+
+    @Override
+    public String getAPI() {
+        return "/blade-desk/notice/list";
+    }
+
+    @Override
+    public void success(JSONObject data) throws Exception {
+
+        Log.e(TAG,"success: "+data);
+
+        // Each field stays null when its key is absent from the reply, so listeners must accept
+        // null values.
+        String code=null,msg=null,content=null,title=null;
+        if (data!=null){
+            if (data.has("code")){
+                code=data.getString("code");
+            }
+            if(data.has("msg")){
+                msg=data.getString("msg");
+            }
+
+            JSONObject jsonObject=null;
+            if (data.has("data")){
+                jsonObject=data.getJSONObject("data");
+            }
+            if(jsonObject.has("content")){
+                content=jsonObject.getString("content");
+            }
+            if (jsonObject.has("title")){
+                title=jsonObject.getString("title");
+            }
+        }
+        NoticeDetailEvent mEvent=new NoticeDetailEvent(code,content,title,msg);
+        EventBus.getDefault().post(mEvent);
+    }
+
+    @Override
+    public void error(Long code, String msg) {
+
+        Log.e(TAG,"error: "+msg);
+
+        // Failures reuse NoticeErrorEvent with the fixed category "2", so anyone listening for
+        // notice errors also receives detail failures and can tell them apart by that field.
+        NoticeErrorEvent mEvent=new NoticeErrorEvent(code,msg,"2");
+        EventBus.getDefault().post(mEvent);
+    }
+
+    @Override
+    public RequestMethod getMethod() {
+        return RequestMethod.GET;
+    }
+
+    @Override
+    public int setRequestType() {
+        return 0;
+    }
+}

@@ -1,0 +1,113 @@
+package com.drarovio.capable.mycapable.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.drarovio.capable.mycapable.base.LSAPI;
+import com.drarovio.capable.mycapable.base.LSHttp;
+import com.drarovio.capable.mycapable.event.DictListErrorEvent;
+import com.drarovio.capable.mycapable.event.ProjectSelectListEvent;
+import com.drarovio.capable.mycapable.net.RequestMethod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ProjectSelectListAPI extends LSAPI {
+
+    /**
+     * This field is static, so the page counter is shared by every instance and carries over from
+     * one request to the next.
+     */
+    private static int page=1;
+    /**
+     * Always "1" and passed unchanged into every event.
+     */
+    private String mType="1";
+    private String type="0";
+
+    private String TAG="MainProjectListAPI";
+    public ProjectSelectListAPI(String city, String itemStage, String itemType, String type){
+
+        // Type "0" restarts at page 0. Any other value moves one page past the last request. For
+        // example, calls with "0", "1", "1" ask for pages 0, 1, 2.
+        if("0".equals(type)){
+            page=0;
+        }else {
+            page+=1;
+        }
+
+        addParam("isMy","0");
+        addParam("city",city);
+        addParam("itemStage",itemStage);
+        addParam("itemType",itemType);
+        addParam("current",page);
+        // Six records per page.
+        addParam("size",6);
+
+        // Echoed back in the event so listeners can match a reply to the type it was requested
+        // with.
+        this.type=type;
+
+        LSHttp http=new LSHttp(this);
+        http.request();
+    }
+
+    @Override
+    public String getAPI() {
+        return "/blade-item/item/list";
+    }
+
+    @Override
+    public void success(JSONObject data) throws Exception {
+        String code=null,msg=null,current=null;
+        JSONArray records=null;
+        List<ProjectSelectListEvent.ProjectSelectListItemEvent> list=null;
+        if (data!=null){
+            JSONObject jo=null;
+            if (data.has("code")){
+                code=data.getString("code");
+            }
+            if(data.has("msg")){
+                msg=data.getString("msg");
+            }
+            if (data.has("data")){
+                jo=data.getJSONObject("data");
+            }
+            if (jo.has("current")){
+                current=jo.getString("current");
+            }
+            if (jo.has("records")){
+                records=jo.getJSONArray("records");
+            }
+
+            // An empty records array gives an empty list; the list is null only when data itself
+            // is null.
+            list=new ArrayList<>();
+            if (records.length()>0){
+                list=gson.fromJson(records.toString(),new TypeToken<List<ProjectSelectListEvent.ProjectSelectListItemEvent>>(){}.getType());
+            }
+        }
+        ProjectSelectListEvent event=new ProjectSelectListEvent(code,msg,current,list,""+type,mType);
+        EventBus.getDefault().post(event);
+    }
+
+    @Override
+    public void error(Long code, String msg) {
+        // Failures post DictListErrorEvent, so listeners for that event also receive these list
+        // errors.
+        DictListErrorEvent errorEvent=new DictListErrorEvent(code,msg);
+        EventBus.getDefault().post(errorEvent);
+    }
+
+    @Override
+    public RequestMethod getMethod() {
+        return RequestMethod.GET;
+    }
+
+    @Override
+    public int setRequestType() {
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarovio.capable.mycapable.event;
+
+/**
+ * @description EventBus 空数据传递类
+ */
+public class EmptyEvent {
+}

@@ -1,0 +1,16 @@
+package com.drarovio.capable.mycapable.event;
+
+import com.drarovio.capable.mycapable.base.BasicErrorEvent;
+
+/**
+ * 我的页面的错误回调Bus
+ */
+
+public class MineFragmentErrorEvent extends BasicErrorEvent {
+    /**
+     * Forwards the error code and message text to BasicErrorEvent as given.
+     */
+    public MineFragmentErrorEvent(Long code, String string) {
+        super(code, string);
+    }
+}

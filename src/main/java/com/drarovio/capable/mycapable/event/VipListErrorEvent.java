@@ -1,0 +1,13 @@
+package com.drarovio.capable.mycapable.event;
+
+import com.drarovio.capable.mycapable.base.BasicErrorEvent;
+
+/**
+ * Adds no fields; code and message go straight to BasicErrorEvent.
+ */
+public class VipListErrorEvent extends BasicErrorEvent{
+
+    public VipListErrorEvent(Long code, String msg) {
+        super(code, msg);
+    }
+}
