@@ -1,0 +1,58 @@
+package com.drarovio.capable.mycapable;
+
+import android.os.Looper;
+
+import com.drarovio.capable.mycapable.config.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in on a free port for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty(ServerConfig.PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROPERTY);
+    }
+
+    /** Runs the main looper until the condition holds; fails after a few seconds. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for BannerViewPager's page holder (the library is not served for the support library).
+ */
+package com.zhpan.bannerview.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface ViewHolder<T> {
+
+    View createView(ViewGroup viewGroup, Context context, int position);
+
+    void onBind(Context context, T data, int position, int size);
+}
