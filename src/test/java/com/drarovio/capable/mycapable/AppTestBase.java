@@ -3,6 +3,7 @@ package com.drarovio.capable.mycapable;
 import android.os.Looper;
 
 import com.drarovio.capable.mycapable.config.ServerConfig;
+import com.drarovio.capable.mycapable.db.LSSP;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,9 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Users;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +39,20 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty(ServerConfig.PROPERTY);
+    }
+
+    /**
+     * A user on the server (password "123456") whose token the app holds, as after a login; for
+     * tests of the jobs behind the login.
+     */
+    protected Map<String, Object> loggedInUser(String phone) {
+        Map<String, Object> user = Users.create(server.store, phone, "123456", "用户" + phone.substring(phone.length() - 4));
+        LSSP.setAccessToken(server.store.issueToken((String) user.get("id")));
+        LSSP.setTokenType("bearer");
+        LSSP.setUserId((String) user.get("id"));
+        LSSP.setUserAccount(phone);
+        LSSP.setLoginStatus("1");
+        return user;
     }
 
     /** Runs the main looper until the condition holds; fails after a few seconds. */
