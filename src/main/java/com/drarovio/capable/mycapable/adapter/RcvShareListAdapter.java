@@ -76,9 +76,8 @@ public class RcvShareListAdapter extends RecyclerView.Adapter<RcvShareListAdapte
             String phone = jsonObject.getString("phone");
             String createTime = jsonObject.getString("createTime");
             JSONArray vips = jsonObject.getJSONArray("vips");
-            // The vips entries are applied in order, so the last entry with a known vipRuleType
-            // decides the icon. Types 1 to 3 and 4 to 6 both set ivDevice, and other values leave
-            // it unchanged.
+            // Types 1 to 3 set the device badge, 4 to 6 the labour-service badge; other values
+            // leave them unchanged.
             if (vips != null && vips.length() > 0) {
                 for (int j = 0; j < vips.length(); j++) {
                     JSONObject vip = (JSONObject) vips.get(j);
@@ -92,7 +91,7 @@ public class RcvShareListAdapter extends RecyclerView.Adapter<RcvShareListAdapte
                         case "4":
                         case "5":
                         case "6":
-                            holder.ivDevice.setImageResource(R.mipmap.ic_service_member);
+                            holder.ivService.setImageResource(R.mipmap.ic_service_member);
                             break;
                     }
                 }

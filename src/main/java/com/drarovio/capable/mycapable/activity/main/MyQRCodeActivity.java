@@ -159,7 +159,7 @@ public class MyQRCodeActivity extends MyBaseActivity {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_compy, null);
             //生成二维码
             Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(data, 650, 650,
-                    "UTF-8", "L", "1", R.color.my_green, 0, bitmap, 0.2F, null);
+                    "UTF-8", "L", "1", getResources().getColor(R.color.my_green), 0, bitmap, 0.2F, null);
             ivQrcode.setImageBitmap(qrCodeBitmap);
         }
 
