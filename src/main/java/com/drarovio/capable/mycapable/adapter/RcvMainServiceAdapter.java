@@ -33,7 +33,7 @@ public class RcvMainServiceAdapter extends BaseQuickAdapter<ServiceListEvent.Ser
         // Taps on ll_item go to the item-child click listener.
         helper.addOnClickListener(R.id.ll_item);
 
-        Glide.with(mContext).load(item).error(R.mipmap.ic_defult_head).into((ImageView) helper.getView(R.id.img_view));
+        Glide.with(mContext).load(item.getUserImgAttach()).error(R.mipmap.ic_defult_head).into((ImageView) helper.getView(R.id.img_view));
 
 
 

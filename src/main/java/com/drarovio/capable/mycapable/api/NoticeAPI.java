@@ -26,6 +26,7 @@ public class NoticeAPI extends LSAPI {
         // Both the success and error events carry this category, so listeners can match each reply
         // to its category.
         this.type=category;
+        addParam("category",category);
         LSHttp http=new LSHttp(this);
         http.request();
     }

@@ -29,6 +29,7 @@ import com.drarovio.capable.mycapable.activity.main.device.DevicesReleaseActivit
 import com.drarovio.capable.mycapable.activity.main.project.ProjectInfoActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectListActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectReleaseActivity;
+import com.drarovio.capable.mycapable.activity.main.service.ServiceInfoActivity;
 import com.drarovio.capable.mycapable.activity.main.service.ServiceListActivity;
 import com.drarovio.capable.mycapable.activity.main.service.ServiceReleaseActivity;
 import com.drarovio.capable.mycapable.adapter.RcvItemAdapter;
@@ -609,7 +610,7 @@ public class MainFragment extends MyBaseFragment {
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     switch (view.getId()) {
                         case R.id.ll_item:
-                            startActivity(new Intent(mContext, DeviceInfoActivity.class).putExtra("id", serviceList.get(position).getId()));
+                            startActivity(new Intent(mContext, ServiceInfoActivity.class).putExtra("id", serviceList.get(position).getId()));
                             break;
                     }
                 }
