@@ -25,6 +25,7 @@ public class PDL {
     public static String NOTIFY_PERMISSION = "notify_permission";
     public static int NOTIFY_PERMISSION_STATE = 1;
     public static String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID"; //微信appid
+    public static String WEIXIN_APP_SECRET = "YOUR_WEIXIN_APP_SECRET"; //微信appsecret
     public static String CLIENT_ID = "YOUR_CLIENT_ID"; //服务端客户端id
     public static String CLIENT_SECRET = "YOUR_CLIENT_SECRET"; //服务端客户端密钥
 
