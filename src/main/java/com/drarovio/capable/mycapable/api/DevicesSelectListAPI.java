@@ -23,7 +23,7 @@ public class DevicesSelectListAPI extends LSAPI {
      */
     private static int page = 1;
 
-    public DevicesSelectListAPI(String city, String deviceType, String deviceMake, String deviceSpec, String type) {
+    public DevicesSelectListAPI(String city, String deviceType, String deviceSpec, String deviceMake, String type) {
         // type "0" resets page to 0, unlike DeviceListAPI, which restarts at 1. Each later call
         // adds one, giving 1, 2, and so on.
         if ("0".equals(type)) {
@@ -46,7 +46,7 @@ public class DevicesSelectListAPI extends LSAPI {
 
     @Override
     public String getAPI() {
-        return "/blade-labour-service/labourservice/list";
+        return "/blade-device/device/list";
     }
 
     @Override

@@ -152,11 +152,11 @@ public class DevicesListActivity extends MyBaseActivity {
                 switch (type) {
                     case 2:
                         tvSelectTwo.setText(tx);
-                        deviceType = list.get(options1).getDictKey();
+                        deviceType = typeDictKey = list.get(options1).getDictKey();
                         // A new type puts the brand label back to its placeholder, because the
                         // brand dictionary depends on the type.
                         tvSelectThree.setText("设备品牌");
-                        brandDictKey = "";
+                        deviceMake = "";
                         new DevicesSelectListAPI(cCode, deviceType, deviceSpec, deviceMake, "0");
                         break;
                     case 3:
@@ -220,6 +220,7 @@ public class DevicesListActivity extends MyBaseActivity {
             case R.id.ll_select_three://设备品牌
                 if(tvSelectTwo.getText().toString().equals("设备类型")){
                     AppUtil.showToast(mContext,"请选择设备类型");
+                    return;
                 }
                 type = 3;
                 // The brand dictionary name is derived from typeDictKey.
