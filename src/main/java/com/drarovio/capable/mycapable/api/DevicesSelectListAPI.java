@@ -24,10 +24,10 @@ public class DevicesSelectListAPI extends LSAPI {
     private static int page = 1;
 
     public DevicesSelectListAPI(String city, String deviceType, String deviceSpec, String deviceMake, String type) {
-        // type "0" resets page to 0, unlike DeviceListAPI, which restarts at 1. Each later call
-        // adds one, giving 1, 2, and so on.
+        // type "0" restarts at page 1, as DeviceListAPI does. Each later call adds one, giving 2,
+        // 3, and so on.
         if ("0".equals(type)) {
-            page = 0;
+            page = 1;
         } else {
             page = page + 1;
         }

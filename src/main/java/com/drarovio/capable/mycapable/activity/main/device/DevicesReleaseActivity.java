@@ -363,7 +363,7 @@ public class DevicesReleaseActivity extends MyBaseActivity {
                     // The returned list replaces the old one as a whole, and the upload in edit
                     // mode is then enabled.
                     drivingPicture = intent.getStringArrayListExtra("selected");
-                    tvDrivingLicense.setText("已上传" + drivingPicture.size() + "张机动车驾驶证");
+                    tvDrivingLicense.setText("已上传" + drivingPicture.size() + "张机动车行驶证");
                 }
                 break;
             case REQUEST_LICENCE:
