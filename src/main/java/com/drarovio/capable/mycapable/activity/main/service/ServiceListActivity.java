@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.MyBaseActivity;
 import com.drarovio.capable.mycapable.activity.main.SelectAddressActivity;
-import com.drarovio.capable.mycapable.activity.main.device.DeviceInfoActivity;
 import com.drarovio.capable.mycapable.adapter.RcvMainServiceAdapter;
 import com.drarovio.capable.mycapable.api.DictListAPI;
 import com.drarovio.capable.mycapable.api.ServiceSelectListAPI;
@@ -129,15 +128,15 @@ public class ServiceListActivity extends MyBaseActivity {
             ServiceSelectListAPI s = new ServiceSelectListAPI(cCode, workType, countType, "1", "2");
         });
         // Kept in a field and attached to the adapter on every list reply. The item id is passed
-        // under the extra name "listener".
+        // under the extra name "id".
         listener = new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id1 = view.getId();
                 switch (id1) {
                     case R.id.ll_item:
-                        startActivity(new Intent(mContext, DeviceInfoActivity.class)
-                                .putExtra("listener", serviceList.get(position).getId()));
+                        startActivity(new Intent(mContext, ServiceInfoActivity.class)
+                                .putExtra("id", serviceList.get(position).getId()));
                         break;
                 }
             }
