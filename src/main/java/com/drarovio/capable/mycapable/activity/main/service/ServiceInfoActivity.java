@@ -165,6 +165,9 @@ public class ServiceInfoActivity extends MyBaseActivity implements PositionUtils
             case R.id.iv_phone:
                 showCallPhone();
                 break;
+            case R.id.iv_left:
+                finish();
+                break;
         }
     }
 
