@@ -66,6 +66,7 @@ public class BackendServer {
     protected List<Module> modules() {
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule()));
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new DeviceModule()));
+        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new ServiceModule()));
     }
 
     public void route(String method, String path, Handler handler) {
