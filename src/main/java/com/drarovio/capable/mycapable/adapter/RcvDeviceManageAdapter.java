@@ -39,7 +39,7 @@ public class RcvDeviceManageAdapter extends BaseQuickAdapter<DeviceListEvent.Dev
                 .setText(R.id.tv_time, item.getCreateTime().toString().substring(0, 10));
 
 
-        Glide.with(mContext).load(item.getDeviceMakeName()).error(R.mipmap.ic_defult_head).into((RoundImageView) helper.getView(R.id.img_view));
+        Glide.with(mContext).load(item.getImgAttach().replace("[", "").replace("]", "").split(",")[0]).error(R.mipmap.ic_defult_head).into((RoundImageView) helper.getView(R.id.img_view));
         // All four taps reach the item-child click listener; the handler tells them apart by view
         // id.
         helper.addOnClickListener(R.id.ll_delect)

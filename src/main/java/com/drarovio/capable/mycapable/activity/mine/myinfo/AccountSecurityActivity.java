@@ -86,7 +86,7 @@ public class AccountSecurityActivity extends MyBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_update_phone:
-                startActivity(new Intent(mContext, UpdatePhoneActivity.class));
+                startActivity(new Intent(mContext, UpdateMyInfoActivity.class).putExtra("type", "3"));
                 break;
             case R.id.ll_login_psw:
                 startActivity(new Intent(mContext, UpdatePasswordActivity.class));

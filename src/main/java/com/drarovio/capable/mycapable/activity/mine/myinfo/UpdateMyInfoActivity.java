@@ -94,7 +94,7 @@ public class UpdateMyInfoActivity extends MyBaseActivity {
             case "3":
                 tvTitle.setText("联系电话");
                 etTxt.setText(LSSP.getUserPhone());
-                etTxt.setMaxWidth(11);
+                etTxt.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(11)});
                 etTxt.setVisibility(View.VISIBLE);
                 llNan.setVisibility(View.GONE);
                 llNv.setVisibility(View.GONE);
