@@ -67,6 +67,7 @@ public class BackendServer {
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule()));
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new DeviceModule()));
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new ServiceModule()));
+        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new MineModule()));
     }
 
     public void route(String method, String path, Handler handler) {
