@@ -18,7 +18,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,10 +63,14 @@ public class BackendServer {
 
     /** The modules of this server; each part of the app adds its own. */
     protected List<Module> modules() {
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new DeviceModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new ServiceModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new MineModule()));
+        List<Module> modules = new ArrayList<>();
+        modules.add(new CoreModule());
+        modules.add(new HomeModule());
+        modules.add(new ListModule());
+        modules.add(new DeviceModule());
+        modules.add(new ServiceModule());
+        modules.add(new MineModule());
+        return modules;
     }
 
     public void route(String method, String path, Handler handler) {
