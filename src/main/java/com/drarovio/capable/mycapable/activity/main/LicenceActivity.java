@@ -74,6 +74,7 @@ public class LicenceActivity extends MyBaseActivity {
         // Only the first picture passed in is shown, and a non-empty list turns the confirm bar to
         // the active colour.
         if (xkzPicture.size() > 0){
+            selected = xkzPicture;
             Glide.with(mContext).load(xkzPicture.get(0).toString()).into(ivPicture);
             rlComfire.setBackgroundColor(getResources().getColor(R.color.my_position_color));
         }else {
@@ -124,13 +125,12 @@ public class LicenceActivity extends MyBaseActivity {
             // Replaces the whole selection; the picker is started in single mode, so it holds at
             // most one path.
             selected = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
-            String path = selected.get(0).toString();
             if (selected.size() > 0){
                 rlComfire.setBackgroundColor(getResources().getColor(R.color.my_position_color));
+                Glide.with(mContext).load(selected.get(0)).into(ivPicture);
             }else {
                 rlComfire.setBackgroundColor(getResources().getColor(R.color.gray_color_b8));
             }
-            Glide.with(mContext).load(path).into(ivPicture);
         }
     }
 
@@ -145,8 +145,7 @@ public class LicenceActivity extends MyBaseActivity {
                         .start(this, REQUEST_CODE);
                 break;
             case R.id.rl_comfire:
-                // Only a picture picked on this screen counts, because the pictures passed in
-                // through "list" never enter this list.
+                // The picture passed in through "list" counts until another one is picked.
                 if (selected.size() <= 0){
                     AppUtil.showToast(mContext,"请先上传相片");
                     return;

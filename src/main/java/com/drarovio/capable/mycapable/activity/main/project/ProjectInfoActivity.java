@@ -236,8 +236,8 @@ public class ProjectInfoActivity extends MyBaseActivity implements PositionUtils
             tvPhone.setText("联系电话：" + phone);
             tvProjectTitle.setText(event.getTitle());
             tvIntroduce.setText(event.getContent());
-            tvContent.setText(event.getItemStageName());
-            tvStage.setText(event.getItemTypeName());
+            tvContent.setText(event.getItemTypeName());
+            tvStage.setText(event.getItemStageName());
             // The city name and position are joined with no separator.
             tvAddress.setText(event.getCityName() + event.getPosition());
         }

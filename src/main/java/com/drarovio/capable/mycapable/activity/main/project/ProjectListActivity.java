@@ -140,7 +140,7 @@ public class ProjectListActivity extends MyBaseActivity {
                 String tx = mList.get(options1);
                 switch (type) {
                     case 2:
-                        // In case 2, itemType is taken from the "device_type" dictionary, and case
+                        // In case 2, itemType is taken from the "item_type" dictionary, and case
                         // 3 uses "item_stage".
                         itemType = list.get(options1).getDictKey();
                         tvSelectTwo.setText(tx);
@@ -197,7 +197,7 @@ public class ProjectListActivity extends MyBaseActivity {
                 type = 2;
                 // The picker is not shown here. The DictListEvent handler fills it and opens it
                 // once the response arrives.
-                new DictListAPI("device_type");
+                new DictListAPI("item_type");
                 break;
             case R.id.ll_select_three:
                 type = 3;
@@ -205,7 +205,7 @@ public class ProjectListActivity extends MyBaseActivity {
                 break;
             case R.id.ll_select_four:
                 type = 4;
-                new DictListAPI("item_type");
+                new DictListAPI("device_type");
                 break;
         }
     }
