@@ -64,7 +64,8 @@ public class BackendServer {
 
     /** The modules of this server; each part of the app adds its own. */
     protected List<Module> modules() {
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new DictModule(), new ItemModule()));
+        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(), new DeviceModule(),
+                new ServiceModule(), new MineModule(), new DictModule(), new ItemModule()));
     }
 
     public void route(String method, String path, Handler handler) {
