@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: the three lists every list screen reads (projects, devices,
  * labour services), from the tables "item", "device" and "service". Each parameter sent non-empty
- * narrows the list on the row key of the same name; isMy=1 keeps the caller's own rows. Pages by
+ * narrows the list on the row key of the same name; isMy=1 keeps the caller's own rows, other
+ * lists leave out rows taken off the shelf (shelf "0", e.g. drafts). Pages by
  * current (or page) and size, newest first.
  */
 package backend;
@@ -31,6 +32,9 @@ public class ListModule implements BackendServer.Module {
         String owner = "1".equals(call.param("isMy")) ? String.valueOf(call.requireUser().get("id")) : null;
         List<Map<String, Object>> rows = call.server.store.where(table, row -> {
             if (owner != null && !owner.equals(String.valueOf(row.get("userId")))) {
+                return false;
+            }
+            if (owner == null && "0".equals(row.get("shelf"))) {
                 return false;
             }
             for (String key : FILTERS) {

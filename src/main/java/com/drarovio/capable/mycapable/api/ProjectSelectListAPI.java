@@ -30,10 +30,10 @@ public class ProjectSelectListAPI extends LSAPI {
     private String TAG="MainProjectListAPI";
     public ProjectSelectListAPI(String city, String itemStage, String itemType, String type){
 
-        // Type "0" restarts at page 0. Any other value moves one page past the last request. For
-        // example, calls with "0", "1", "1" ask for pages 0, 1, 2.
+        // Type "0" restarts at page 1. Any other value moves one page past the last request. For
+        // example, calls with "0", "1", "1" ask for pages 1, 2, 3.
         if("0".equals(type)){
-            page=0;
+            page=1;
         }else {
             page+=1;
         }

@@ -40,12 +40,14 @@ public class MyMapActivity extends MyBaseActivity {
     private final List<Tip> tips = new ArrayList<>();
     private RcvAddressAdapter adapter;
     private String city;
+    private Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_map);
         city = getIntent().getStringExtra("city");
+        geocoder = new Geocoder(this, Locale.CHINA);
         ((TextView) findViewById(R.id.tv_title)).setText("选择位置");
         findViewById(R.id.iv_left).setOnClickListener(v -> finish());
         etSearch = findViewById(R.id.et_search);
@@ -85,7 +87,6 @@ public class MyMapActivity extends MyBaseActivity {
         }
         String query = TextUtils.isEmpty(city) || word.contains(city) ? word : city + word;
         tvHint.setText("正在搜索…");
-        Geocoder geocoder = new Geocoder(this, Locale.CHINA);
         if (Build.VERSION.SDK_INT >= 33) {
             geocoder.getFromLocationName(query, MAX_RESULTS, new Geocoder.GeocodeListener() {
                 @Override
