@@ -71,6 +71,8 @@ public class BackendServer {
         modules.add(new ServiceModule());
         modules.add(new MineModule());
         return modules;
+        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(), new DeviceModule(),
+                new ServiceModule(), new MineModule(), new DictModule(), new ItemModule()));
     }
 
     public void route(String method, String path, Handler handler) {
