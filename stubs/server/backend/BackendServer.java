@@ -64,7 +64,7 @@ public class BackendServer {
 
     /** The modules of this server; each part of the app adds its own. */
     protected List<Module> modules() {
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule()));
+        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new AuthModule(), new WeChatModule()));
     }
 
     public void route(String method, String path, Handler handler) {
