@@ -73,6 +73,7 @@ public class BackendServer {
         return modules;
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(), new DeviceModule(),
                 new ServiceModule(), new MineModule(), new DictModule(), new ItemModule()));
+        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new AuthModule(), new WeChatModule()));
     }
 
     public void route(String method, String path, Handler handler) {
