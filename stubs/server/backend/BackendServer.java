@@ -64,10 +64,8 @@ public class BackendServer {
 
     /** The modules of this server; each part of the app adds its own. */
     protected List<Module> modules() {
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new DeviceModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new ServiceModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new MineModule()));
+        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(),
+                new DeviceModule(), new ServiceModule(), new MineModule()));
     }
 
     public void route(String method, String path, Handler handler) {
