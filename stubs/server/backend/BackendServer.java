@@ -74,6 +74,8 @@ public class BackendServer {
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(), new DeviceModule(),
                 new ServiceModule(), new MineModule(), new DictModule(), new ItemModule()));
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new AuthModule(), new WeChatModule()));
+        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(),
+                new DeviceModule(), new ServiceModule(), new MineModule()));
     }
 
     public void route(String method, String path, Handler handler) {
