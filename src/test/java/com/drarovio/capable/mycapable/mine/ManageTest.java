@@ -84,10 +84,10 @@ public class ManageTest extends MineTestBase {
         // unreleased tab holds both; delete the draft after confirming
         click(activity.findViewById(R.id.ll_no_release));
         waitUntil(() -> rows(activity) == 2);
-        click(row(activity, 1, R.id.ll_delect));
+        click(row(activity, position(activity, "未发布的"), R.id.ll_delect));
         answerDialog(R.id.tv_cancel);
         assertEquals(2, server.store.table(table).size() - 1);
-        click(row(activity, 1, R.id.ll_delect));
+        click(row(activity, position(activity, "未发布的"), R.id.ll_delect));
         answerDialog(R.id.tv_goto);
         waitUntil(() -> rows(activity) == 1 && "1".equals(shown(activity, R.id.tv_all_number)));
         assertNull(server.store.find(table, (String) draft.get("id")));

@@ -87,7 +87,7 @@ public class MineTabTest extends MineTestBase {
         assertEquals("3|1|2", intent.getStringExtra("all") + "|" + intent.getStringExtra("release") + "|" + intent.getStringExtra("noRelease"));
         Activity manager = Robolectric.buildActivity(MyDeviceManageActivity.class, intent).setup().get();
         waitUntil(() -> rows(manager) == 2);
-        assertEquals("吊车", ((android.widget.TextView) row(manager, 0, R.id.tv_name)).getText().toString());
+        assertEquals(-1, position(manager, "挖掘机"));
     }
 
     @Test

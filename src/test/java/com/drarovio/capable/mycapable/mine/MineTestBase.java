@@ -89,6 +89,16 @@ public abstract class MineTestBase extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId);
     }
 
+    /** The position of the row showing this title, or -1. */
+    protected static int position(Activity activity, String title) {
+        for (int i = 0; i < rows(activity); i++) {
+            if (title.equals(((TextView) row(activity, i, R.id.tv_name)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     protected static int rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rcv_list);
         return list.getAdapter().getItemCount();
