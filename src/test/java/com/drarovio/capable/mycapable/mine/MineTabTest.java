@@ -10,6 +10,10 @@ import com.drarovio.capable.mycapable.activity.mine.manage.MyDeviceManageActivit
 import com.drarovio.capable.mycapable.activity.mine.manage.MyProjectManageActivity;
 import com.drarovio.capable.mycapable.activity.mine.manage.MyServiceManageActivity;
 import com.drarovio.capable.mycapable.db.LSSP;
+import com.drarovio.capable.mycapable.event.BuyMenbersStatusEvent;
+import com.drarovio.capable.mycapable.event.LoginSucessEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,10 +59,14 @@ public class MineTabTest extends MineTestBase {
         assertEquals("13800000001", LSSP.getUserAccount());
         png(tab, "mine_tab");
 
-        // a member type other than "0" shows "我的推荐" on the next load
+        // reloaded after a login: a member type other than "0" shows "我的推荐"
         user.put("memberType", "1");
-        mineFragment(tab).onResume();
+        EventBus.getDefault().post(new LoginSucessEvent());
         waitUntil(() -> tab.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
+        // and after a purchase: the new membership's badge
+        user.put("labourServiceStatus", "1");
+        EventBus.getDefault().post(new BuyMenbersStatusEvent(true, "支付成功"));
+        waitUntil(() -> shadowOf(((ImageView) tab.findViewById(R.id.iv_service_numbers)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_service_member);
     }
 
     @Test
