@@ -76,6 +76,7 @@ public class BackendServer {
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new AuthModule(), new WeChatModule()));
         return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(),
                 new DeviceModule(), new ServiceModule(), new MineModule()));
+                new DeviceModule(), new ServiceModule(), new MineModule(), new MemberModule(), new ShareModule()));
     }
 
     public void route(String method, String path, Handler handler) {
