@@ -67,16 +67,16 @@ public class BackendServer {
         modules.add(new CoreModule());
         modules.add(new HomeModule());
         modules.add(new ListModule());
+        modules.add(new AuthModule());
+        modules.add(new WeChatModule());
+        modules.add(new DictModule());
+        modules.add(new ItemModule());
         modules.add(new DeviceModule());
         modules.add(new ServiceModule());
         modules.add(new MineModule());
+        modules.add(new MemberModule());
+        modules.add(new ShareModule());
         return modules;
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(), new DeviceModule(),
-                new ServiceModule(), new MineModule(), new DictModule(), new ItemModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new AuthModule(), new WeChatModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(),
-                new DeviceModule(), new ServiceModule(), new MineModule()));
-                new DeviceModule(), new ServiceModule(), new MineModule(), new MemberModule(), new ShareModule()));
     }
 
     public void route(String method, String path, Handler handler) {
