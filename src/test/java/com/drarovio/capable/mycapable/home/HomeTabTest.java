@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.MainActivity;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.WebViewActivity;
 import com.drarovio.capable.mycapable.activity.login.LoginOneActivity;
@@ -48,7 +49,7 @@ public class HomeTabTest extends AppTestBase {
 
     /** The home tab as the user opens it. */
     private Activity startHome() {
-        home = start(HomeHostActivity.class, null);
+        home = start(MainActivity.class, null);
         return home;
     }
 
