@@ -95,6 +95,7 @@ public class MyQRCodeActivity extends MyBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
+                finish();
                 break;
             case R.id.iv_right:
                 showPop(activityMyQrcode);
