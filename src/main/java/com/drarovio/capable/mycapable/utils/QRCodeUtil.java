@@ -22,7 +22,7 @@ public class QRCodeUtil {
      * The code of content as a width x height bitmap: dark modules in colorBlack (or, when
      * blackBitmap is given, in that picture's pixels), light ones in colorWhite, with the logo
      * scaled to logoPercent of the width in its middle. charset, errorCorrection ("L", "M", "Q",
-     * "H") and margin (quiet zone in modules) go to the encoder when given. Null when the content is
+     * "H"; at least "M" under a logo) and margin (quiet zone in modules) go to the encoder when given. Null when the content is
      * empty or can't be encoded.
      */
     public static Bitmap createQRCodeBitmap(String content, int width, int height, String charset,
@@ -38,7 +38,12 @@ public class QRCodeUtil {
                 hints.put(EncodeHintType.CHARACTER_SET, charset);
             }
             if (!TextUtils.isEmpty(errorCorrection)) {
-                hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.valueOf(errorCorrection));
+                ErrorCorrectionLevel level = ErrorCorrectionLevel.valueOf(errorCorrection);
+                // The logo hides the modules under it; below M the code can't make up for them.
+                if (logo != null && level == ErrorCorrectionLevel.L) {
+                    level = ErrorCorrectionLevel.M;
+                }
+                hints.put(EncodeHintType.ERROR_CORRECTION, level);
             }
             if (!TextUtils.isEmpty(margin)) {
                 hints.put(EncodeHintType.MARGIN, Integer.parseInt(margin));

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.MainActivity;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.main.member.BuyMembersActivity;
+import com.drarovio.capable.mycapable.activity.mine.myinfo.MyInfoActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.MyMembersActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.OpenedMemberActivity;
 import com.drarovio.capable.mycapable.db.LSSP;
@@ -23,52 +25,56 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.MemberModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MembershipTest extends AppTestBase {
+public class MembershipTest extends MemberTestBase {
 
     private Map<String, Object> user;
+    private Activity main;
+    private ActivityController<MyMembersActivity> members;
 
     @Before
     public void logIn() {
         user = loggedInUser("13800000001");
-        LSSP.setDeviceStatus("0");
-        LSSP.setLabourServiceStatus("0");
     }
 
-    private String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The device plans page with its prices shown, from my memberships as the user opens it. */
+    private static int badge(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Mine tab -> my info -> my memberships -> the device plans, with their prices shown. */
     private BuyMembersActivity openDevicePlans() {
-        MyMembersActivity mine = Robolectric.buildActivity(MyMembersActivity.class).setup().get();
-        Screens.tap(mine.findViewById(R.id.rl_member_i));
-        Intent intent = shadowOf(mine).getNextStartedActivity();
-        assertEquals(BuyMembersActivity.class.getName(), intent.getComponent().getClassName());
-        BuyMembersActivity buy = Robolectric.buildActivity(BuyMembersActivity.class, intent).setup().get();
+        main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.tv_tab_mine));
+        waitUntil(() -> badge(main, R.id.iv_device_numbers) == R.mipmap.ic_no_device_members);
+        MyInfoActivity info = follow(main, R.id.rl_info, MyInfoActivity.class).get();
+        members = follow(info, R.id.ll_member, MyMembersActivity.class);
+        assertEquals("未开通", text(members.get(), R.id.tv_member_i));
+        BuyMembersActivity buy = follow(members.get(), R.id.rl_member_i, BuyMembersActivity.class).get();
+        members.pause();
         waitUntil(() -> "30".equals(text(buy, R.id.tv_price_iii)));
         return buy;
     }
 
     /** Picks the month card and pays with WeChat: answers the order made on the server. */
     private Map<String, Object> payForMonth(BuyMembersActivity buy) {
-        Screens.tap(buy.findViewById(R.id.iv_card_iii));
-        Screens.tap(buy.findViewById(R.id.ll_pay_wechat));
+        tap(buy.findViewById(R.id.iv_card_iii));
+        tap(buy.findViewById(R.id.ll_pay_wechat));
         waitUntil(() -> !MemberModule.orders(server, (String) user.get("id")).isEmpty());
         return MemberModule.orders(server, (String) user.get("id")).get(0);
     }
@@ -95,15 +101,16 @@ public class MembershipTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(MMessageActV2.send(wechat, args));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), sent.getComponent().getClassName());
         Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup();
     }
 
     @Test
-    public void paidMembershipShowsInMyMemberships() throws Exception {
+    public void paidMembershipShowsOnTheMineTabAndInMyMemberships() throws Exception {
         BuyMembersActivity buy = openDevicePlans();
         assertEquals("80", text(buy, R.id.tv_price_ii));
         assertEquals("298", text(buy, R.id.tv_price_i));
-        Screens.draw(buy, "buy_members");
+        draw(buy, "buy_members");
 
         Map<String, Object> order = payForMonth(buy);
         // The order waits unpaid; WeChat isn't installed here, so the SDK opens nothing.
@@ -115,20 +122,19 @@ public class MembershipTest extends AppTestBase {
         wechatAnswers(BaseResp.ErrCode.ERR_OK, (String) order.get("prepayId"));
         ShadowLooper.idleMainLooper();
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertTrue(buy.isFinishing());
-        assertEquals("1", server.store.find("user", (String) user.get("id")).get("deviceStatus"));
+        waitUntil(() -> badge(main, R.id.iv_device_numbers) == R.mipmap.ic_device_members);
+        assertEquals(R.mipmap.ic_no_service_members, badge(main, R.id.iv_service_numbers));
 
-        MyMembersActivity mine = Robolectric.buildActivity(MyMembersActivity.class).setup().get();
-        assertEquals("已开通", text(mine, R.id.tv_member_i));
-        assertEquals("未开通", text(mine, R.id.tv_member_ii));
-        Screens.draw(mine, "my_members");
-        Screens.tap(mine.findViewById(R.id.rl_member_i));
-        Intent intent = shadowOf(mine).getNextStartedActivity();
-        assertEquals(OpenedMemberActivity.class.getName(), intent.getComponent().getClassName());
-        OpenedMemberActivity opened = Robolectric.buildActivity(OpenedMemberActivity.class, intent).setup().get();
+        members.resume();
+        assertEquals("已开通", text(members.get(), R.id.tv_member_i));
+        assertEquals("未开通", text(members.get(), R.id.tv_member_ii));
+        draw(members.get(), "my_members");
+        OpenedMemberActivity opened = follow(members.get(), R.id.rl_member_i, OpenedMemberActivity.class).get();
         waitUntil(() -> "30".equals(text(opened, R.id.tv_price_i)));
-        Screens.draw(opened, "opened_member");
+        assertEquals(R.mipmap.ic_card_month, badge(opened, R.id.iv_card_i));
+        draw(opened, "opened_member");
     }
 
     @Test
@@ -136,19 +142,21 @@ public class MembershipTest extends AppTestBase {
         BuyMembersActivity buy = openDevicePlans();
         Map<String, Object> order = payForMonth(buy);
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, (String) order.get("prepayId"));
-        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
-        assertEquals("0", LSSP.getDeviceStatus());
-        assertEquals("0", server.store.find("user", (String) user.get("id")).get("deviceStatus"));
         assertEquals("0", order.get("status"));
+        assertEquals("0", server.store.find("user", (String) user.get("id")).get("deviceStatus"));
         assertTrue(server.store.table("vip").isEmpty());
+        members.resume();
+        assertEquals("未开通", text(members.get(), R.id.tv_member_i));
+        assertEquals("0", LSSP.getDeviceStatus());
     }
 
     @Test
     public void payingWithoutAPickAsksForOne() {
         BuyMembersActivity buy = openDevicePlans();
-        Screens.tap(buy.findViewById(R.id.ll_pay_wechat));
+        tap(buy.findViewById(R.id.ll_pay_wechat));
         assertEquals("请选择您要开通的会员类型", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.table("order").isEmpty());
     }
@@ -157,12 +165,12 @@ public class MembershipTest extends AppTestBase {
     public void labourPlansAndOrdersKeepToTheirKind() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyMembersActivity.class)
                 .putExtra("type", "2").putExtra("visible", "2");
-        BuyMembersActivity buy = Robolectric.buildActivity(BuyMembersActivity.class, intent).setup().get();
+        BuyMembersActivity buy = start(BuyMembersActivity.class, intent);
         waitUntil(() -> "998".equals(text(buy, R.id.tv_price_i)));
         assertEquals("398", text(buy, R.id.tv_price_ii));
         assertEquals("198", text(buy, R.id.tv_price_iii));
-        Screens.tap(buy.findViewById(R.id.iv_card_i));
-        Screens.tap(buy.findViewById(R.id.ll_pay_wechat));
+        tap(buy.findViewById(R.id.iv_card_i));
+        tap(buy.findViewById(R.id.ll_pay_wechat));
         waitUntil(() -> !server.store.table("order").isEmpty());
         Map<String, Object> order = server.store.table("order").get(0);
         assertEquals("6", order.get("vipRuleType"));

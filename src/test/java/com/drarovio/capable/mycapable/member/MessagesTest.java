@@ -4,22 +4,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.drarovio.capable.mycapable.AppTestBase;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.main.CompanyActivity;
 import com.drarovio.capable.mycapable.activity.main.MyMessageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MessagesTest extends AppTestBase {
+public class MessagesTest extends MemberTestBase {
 
     @Test
     public void messagesListTheNoticesAndOpenOne() throws Exception {
@@ -27,13 +23,13 @@ public class MessagesTest extends AppTestBase {
         server.store.insert("notice", Store.row("title", "系统升级通知", "content", "<p>今晚升级</p>", "category", "3"));
         server.store.insert("notice", Store.row("title", "会员活动", "content", "<p>开通有礼</p>", "category", "3"));
         server.store.insert("notice", Store.row("title", "公司简介", "content", "<p>简介</p>", "category", "2"));
-        MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        MyMessageActivity activity = follow(home(), R.id.iv_msg, MyMessageActivity.class).get();
         RecyclerView list = activity.findViewById(R.id.rcv_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
         assertEquals("会员活动", ((TextView) second.itemView.findViewById(R.id.tv_title)).getText().toString());
-        Screens.draw(activity, "my_message");
-        Screens.tap(second.itemView.findViewById(R.id.ll_item));
+        draw(activity, "my_message");
+        tap(second.itemView.findViewById(R.id.ll_item));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CompanyActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("type"));

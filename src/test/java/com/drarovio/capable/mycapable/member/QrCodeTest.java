@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.drarovio.capable.mycapable.AppTestBase;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.main.MyQRCodeActivity;
 import com.google.zxing.BinaryBitmap;
@@ -17,9 +16,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -31,11 +28,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QrCodeTest extends AppTestBase {
+public class QrCodeTest extends MemberTestBase {
 
     private MyQRCodeActivity openMyCode() {
-        MyQRCodeActivity activity = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
+        MyQRCodeActivity activity = follow(home(), R.id.ll_qr_code, MyQRCodeActivity.class).get();
         ImageView code = activity.findViewById(R.id.iv_qrcode);
         waitUntil(() -> code.getDrawable() != null);
         return activity;
@@ -45,7 +41,7 @@ public class QrCodeTest extends AppTestBase {
     public void myCodeScansBackToTheServersString() throws Exception {
         Map<String, Object> user = loggedInUser("13800000002");
         MyQRCodeActivity activity = openMyCode();
-        Screens.draw(activity, "my_qrcode");
+        draw(activity, "my_qrcode");
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
@@ -68,17 +64,17 @@ public class QrCodeTest extends AppTestBase {
     public void sharingNeedsTheTargetApp() throws Exception {
         loggedInUser("13800000003");
         MyQRCodeActivity activity = openMyCode();
-        Screens.tap(activity.findViewById(R.id.iv_right));
+        tap(activity.findViewById(R.id.iv_right));
         PopupWindow pop = sharePop(activity);
-        Screens.draw(pop.getContentView(), "share_pop");
-        Screens.tap(pop.getContentView().findViewById(R.id.share_qq_btn));
+        draw(pop.getContentView(), "share_pop");
+        tap(pop.getContentView().findViewById(R.id.share_qq_btn));
         assertEquals("您还没有安装QQ", ShadowToast.getTextOfLatestToast());
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        Screens.tap(activity.findViewById(R.id.iv_right));
-        Screens.tap(sharePop(activity).getContentView().findViewById(R.id.share_pyq));
+        tap(activity.findViewById(R.id.iv_right));
+        tap(sharePop(activity).getContentView().findViewById(R.id.share_pyq));
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());

@@ -1,9 +1,10 @@
 package com.drarovio.capable.mycapable.member;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
-import com.drarovio.capable.mycapable.AppTestBase;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.main.MyQRCodeActivity;
 import com.drarovio.capable.mycapable.activity.mine.MyRecommendActivity;
@@ -11,8 +12,6 @@ import com.drarovio.capable.mycapable.adapter.RcvRecommendAdapter;
 import com.drarovio.capable.mycapable.bean.MyRecomendBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,8 +25,7 @@ import backend.Users;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReferralCountTest extends AppTestBase {
+public class ReferralCountTest extends MemberTestBase {
 
     /** A user who signed up through the inviter's code at the given time, paid for the given plans. */
     static Map<String, Object> referral(Store store, Object inviterId, String phone, String name, String time, String... paid) {
@@ -48,7 +46,9 @@ public class ReferralCountTest extends AppTestBase {
         referral(server.store, me.get("id"), "13600000003", "王五", "2020-03-05 10:00:00", "5");
         referral(server.store, "someone-else", "13600000004", "赵六", now, "2");
 
-        MyRecommendActivity activity = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
+        Activity main = mineTab();
+        waitUntil(() -> main.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
+        MyRecommendActivity activity = follow(main, R.id.ll_recommend, MyRecommendActivity.class).get();
         RecyclerView grid = activity.findViewById(R.id.rcv_list);
         List<MyRecomendBean> cells = ((RcvRecommendAdapter) grid.getAdapter()).getData();
         waitUntil(() -> "3".equals(cells.get(4).getValue()));
@@ -57,12 +57,12 @@ public class ReferralCountTest extends AppTestBase {
             assertEquals(expected[2 * i], cells.get(i).getName());
             assertEquals(expected[2 * i + 1], cells.get(i).getValue());
         }
-        Screens.draw(activity, "my_recommend");
+        draw(activity, "my_recommend");
 
-        Screens.tap(activity.findViewById(R.id.ll_qr_code));
+        tap(activity.findViewById(R.id.ll_qr_code));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyQRCodeActivity.class.getName(), next.getComponent().getClassName());
-        Screens.tap(activity.findViewById(R.id.ll_recommend));
+        tap(activity.findViewById(R.id.ll_recommend));
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.drarovio.capable.mycapable.activity.mine.RecommendListActivity", next.getComponent().getClassName());
     }

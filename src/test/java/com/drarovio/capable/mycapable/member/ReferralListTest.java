@@ -7,13 +7,10 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.drarovio.capable.mycapable.AppTestBase;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.mine.RecommendListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,8 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReferralListTest extends AppTestBase {
+public class ReferralListTest extends MemberTestBase {
 
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -39,12 +35,12 @@ public class ReferralListTest extends AppTestBase {
 
     /** Taps a date field and confirms that day in the picker. */
     private static void pick(RecommendListActivity activity, int field, int year, int month, int day) {
-        Screens.tap(activity.findViewById(field));
+        tap(activity.findViewById(field));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.np_year)).setValue(year);
         ((NumberPicker) dialog.findViewById(R.id.np_month)).setValue(month);
         ((NumberPicker) dialog.findViewById(R.id.np_day)).setValue(day);
-        Screens.tap(dialog.findViewById(R.id.tv_date_ok));
+        tap(dialog.findViewById(R.id.tv_date_ok));
     }
 
     @Test
@@ -55,7 +51,7 @@ public class ReferralListTest extends AppTestBase {
         referral(server.store, me.get("id"), "13600000013", "王五", "2021-01-01 08:00:00", "2");
         referral(server.store, "someone-else", "13600000014", "赵六", "2020-04-01 08:00:00", "4");
 
-        RecommendListActivity activity = Robolectric.buildActivity(RecommendListActivity.class).setup().get();
+        RecommendListActivity activity = start(RecommendListActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.rcv_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         View first = row(list, 0);
@@ -68,7 +64,7 @@ public class ReferralListTest extends AppTestBase {
         View both = row(list, 2);
         assertNotNull(((ImageView) both.findViewById(R.id.iv_device_numbers)).getDrawable());
         assertNotNull(((ImageView) both.findViewById(R.id.iv_service_numbers)).getDrawable());
-        Screens.draw(activity, "recommend_list");
+        draw(activity, "recommend_list");
 
         pick(activity, R.id.tv_start_time, 2020, 3, 1);
         assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());

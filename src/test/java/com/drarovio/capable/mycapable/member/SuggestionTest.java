@@ -2,13 +2,10 @@ package com.drarovio.capable.mycapable.member;
 
 import android.widget.EditText;
 
-import com.drarovio.capable.mycapable.AppTestBase;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.SuggestionActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -18,18 +15,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SuggestionTest extends AppTestBase {
+public class SuggestionTest extends MemberTestBase {
 
     @Test
     public void suggestionIsStoredWithTheContactPhone() throws Exception {
         Map<String, Object> user = loggedInUser("13800000004");
-        SuggestionActivity activity = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        SuggestionActivity activity = follow(home(), R.id.ll_suggest, SuggestionActivity.class).get();
         assertEquals("13800000004", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_content)).setText("希望增加按地区筛选");
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13900000000");
-        Screens.draw(activity, "suggestion");
-        Screens.tap(activity.findViewById(R.id.tv_submit));
+        draw(activity, "suggestion");
+        tap(activity.findViewById(R.id.tv_submit));
         waitUntil(activity::isFinishing);
         List<Map<String, Object>> rows = server.store.table("proposal");
         assertEquals(1, rows.size());
@@ -41,9 +37,9 @@ public class SuggestionTest extends AppTestBase {
     @Test
     public void emptySuggestionIsRefused() {
         loggedInUser("13800000005");
-        SuggestionActivity activity = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        SuggestionActivity activity = start(SuggestionActivity.class, null);
         ((EditText) activity.findViewById(R.id.et_content)).setText("   ");
-        Screens.tap(activity.findViewById(R.id.tv_submit));
+        tap(activity.findViewById(R.id.tv_submit));
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(server.store.table("proposal").isEmpty());
