@@ -1,6 +1,9 @@
 package com.drarovio.capable.mycapable.member;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,10 +11,12 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.R;
+import com.drarovio.capable.mycapable.activity.mine.MyRecommendActivity;
 import com.drarovio.capable.mycapable.activity.mine.RecommendListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -51,7 +56,10 @@ public class ReferralListTest extends MemberTestBase {
         referral(server.store, me.get("id"), "13600000013", "王五", "2021-01-01 08:00:00", "2");
         referral(server.store, "someone-else", "13600000014", "赵六", "2020-04-01 08:00:00", "4");
 
-        RecommendListActivity activity = start(RecommendListActivity.class, null);
+        Activity main = mineTab();
+        waitUntil(() -> main.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
+        MyRecommendActivity mine = follow(main, R.id.ll_recommend, MyRecommendActivity.class).get();
+        RecommendListActivity activity = follow(mine, R.id.ll_recommend, RecommendListActivity.class).get();
         RecyclerView list = activity.findViewById(R.id.rcv_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         View first = row(list, 0);
@@ -78,5 +86,38 @@ public class ReferralListTest extends MemberTestBase {
         pick(activity, R.id.tv_end_time, 2020, 3, 4);
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    /** A finger dragged over the view from one height to another. */
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void moreReferralsLoadPageByPage() {
+        Map<String, Object> me = loggedInUser("13800000010");
+        for (int i = 1; i <= 8; i++) {
+            referral(server.store, me.get("id"), "1360000010" + i, "用户" + i, "2020-03-0" + i + " 10:00:00");
+        }
+        RecommendListActivity activity = start(RecommendListActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.rcv_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        list.scrollToPosition(5);
+        ShadowLooper.idleMainLooper();
+        drag(activity.findViewById(R.id.smart_refresh), 300, 40);
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        list.scrollToPosition(7);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(7) != null);
+        assertEquals("用户1", text(row(list, 7), R.id.tv_name));
+
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        // a pull from the top starts again at the first page, in place of the rows shown
+        drag(activity.findViewById(R.id.smart_refresh), 40, 300);
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
     }
 }
