@@ -67,9 +67,15 @@ public class BackendServer {
         modules.add(new CoreModule());
         modules.add(new HomeModule());
         modules.add(new ListModule());
+        modules.add(new AuthModule());
+        modules.add(new WeChatModule());
+        modules.add(new DictModule());
+        modules.add(new ItemModule());
         modules.add(new DeviceModule());
         modules.add(new ServiceModule());
         modules.add(new MineModule());
+        modules.add(new MemberModule());
+        modules.add(new ShareModule());
         return modules;
     }
 
