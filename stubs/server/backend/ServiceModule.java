@@ -92,9 +92,9 @@ public class ServiceModule implements BackendServer.Module {
             }
             row.put("userName", text(user.get("name")));
             row.put("userImgAttach", text(user.get("imgAttachObj")));
-            row.put("workTypeName", dictValue(store, "work_type", (String) row.get("workType")));
-            row.put("countTypeName", dictValue(store, "count_type", (String) row.get("countType")));
-            row.put("cityName", regionName(store, (String) row.get("city")));
+            row.put("workTypeName", DictModule.dictValue(store, "work_type", (String) row.get("workType")));
+            row.put("countTypeName", DictModule.dictValue(store, "count_type", (String) row.get("countType")));
+            row.put("cityName", DictModule.regionName(store, (String) row.get("city")));
             row.put("shelf", release ? "1" : "0");
             row.put("status", release ? "0" : "1");
             if (release) {
@@ -107,20 +107,6 @@ public class ServiceModule implements BackendServer.Module {
                     Store.row("id", row.get("id")));
             return reply;
         });
-    }
-
-    /** The label of a dictionary key (table "dict": code, dictKey, dictValue), or "". */
-    private static String dictValue(Store store, String code, String key) {
-        for (Map<String, Object> row : store.where("dict", r -> code.equals(r.get("code")) && String.valueOf(key).equals(r.get("dictKey")))) {
-            return text(row.get("dictValue"));
-        }
-        return "";
-    }
-
-    /** The name of a region code (table "region": code, name), or "". */
-    private static String regionName(Store store, String code) {
-        Map<String, Object> row = store.find("region", code);
-        return row == null ? "" : text(row.get("name"));
     }
 
     private static String text(Object value) {
