@@ -32,7 +32,7 @@ public class DictModule implements BackendServer.Module {
             {"device_spec", "设备规格", "小型", "中型", "大型"},
             {"fee_way", "计费方式", "按天", "按月", "按小时"},
             {"work_type", "工种", "木工", "钢筋工", "瓦工", "电工", "焊工"},
-            {"count_type", "计价方式", "按天", "按月", "按工程量"},
+            {"count_type", "人数", "1-5人", "6-10人", "11-20人", "20人以上"},
     };
 
     /** Each province: code, name, then pairs of its cities' (or a municipality's districts') code and name. */

@@ -74,7 +74,7 @@ public class ServiceJobsTest extends ProjectTestBase {
         EventBus.getDefault().unregister(manager);
         assertEquals("200 1", manager.posted.get(0).getCode() + " " + manager.posted.get(0).getType());
         Map<String, Object> row = server.store.table("service").get(0);
-        assertEquals(Arrays.asList("1", "钢筋工", "按月", "320100", "江苏省南京市"), Arrays.asList(row.get("shelf"),
+        assertEquals(Arrays.asList("1", "钢筋工", "6-10人", "320100", "江苏省南京市"), Arrays.asList(row.get("shelf"),
                 row.get("workTypeName"), row.get("countTypeName"), row.get("city"), row.get("cityName")));
         assertEquals(Arrays.asList(2, 1, 2, 3), Arrays.asList(((List<?>) row.get("imgAttachObjs")).size(),
                 ((List<?>) row.get("businessLicenseAttachObjs")).size(), ((List<?>) row.get("jobAttachObjs")).size(),
@@ -98,7 +98,7 @@ public class ServiceJobsTest extends ProjectTestBase {
         assertEquals("联系电话：13800000011", text(info, R.id.tv_phone));
         assertEquals("十年经验", text(info, R.id.tv_introduce));
         assertEquals("钢筋工", text(info, R.id.tv_type));
-        assertEquals("按月", text(info, R.id.tv_people));
+        assertEquals("6-10人", text(info, R.id.tv_people));
         assertEquals("南京万象城主体工程", text(info, R.id.tv_representative_project));
         assertEquals("江苏省南京市" + row.get("position"), text(info, R.id.tv_address));
         assertEquals(3, ((RecyclerView) info.findViewById(R.id.rcv_picture_i)).getAdapter().getItemCount());
@@ -266,7 +266,7 @@ public class ServiceJobsTest extends ProjectTestBase {
         click(release.findViewById(R.id.tv_work_type));
         choose("钢筋工");
         click(release.findViewById(R.id.tv_count_type));
-        choose("按月");
+        choose("6-10人");
         ((EditText) release.findViewById(R.id.et_service_title)).setText("钢筋班组承接主体");
         ((EditText) release.findViewById(R.id.et_service_content)).setText("十年经验");
         ((EditText) release.findViewById(R.id.et_phone)).setText("13800000011");
@@ -281,7 +281,7 @@ public class ServiceJobsTest extends ProjectTestBase {
                 "cityName", "江苏省南京市", "position", "玄武区", "lat", "32.07", "lng", "118.79", "shelf", "1",
                 "status", "0", "publishTime", "2024-05-01 10:00:00", "createTime", "2024-05-01 10:00:" + (10 + n),
                 "visitCount", "0", "workType", workType, "workTypeName", "工种" + workType, "countType", "1",
-                "countTypeName", "按天", "primaryContent", "代表工程",
+                "countTypeName", "1-5人", "primaryContent", "代表工程",
                 "imgAttachObjs", new ArrayList<>(Arrays.asList("http://old/a.jpg")),
                 "primaryImgAttachObjs", new ArrayList<>(Arrays.asList("http://old/pia.jpg")),
                 "businessLicenseAttachObjs", new ArrayList<>(Arrays.asList("http://old/blt.jpg")),
