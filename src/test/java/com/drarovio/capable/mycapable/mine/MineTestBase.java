@@ -17,6 +17,7 @@ import com.drarovio.capable.mycapable.AppTestBase;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.fragment.MineFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import backend.Store;
@@ -49,10 +51,20 @@ public abstract class MineTestBase extends AppTestBase {
         }
     }
 
-    /** ButterKnife lets one click through until the main looper runs again (a static flag). */
+    /**
+     * Statics that outlive a test: ButterKnife lets one click through until the main looper runs
+     * again; EventBus keeps the screens of earlier tests registered, and its main-thread poster
+     * stays "active" (delivering nothing) when a test ends with a delivery queued.
+     */
     @Before
-    public void enableClicks() {
+    public void resetStatics() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        EventBus bus = EventBus.getDefault();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            bus.unregister(subscriber);
+        }
+        ReflectionHelpers.setField(ReflectionHelpers.getField(bus, "mainThreadPoster"), "handlerActive", false);
     }
 
     protected static void click(View view) {

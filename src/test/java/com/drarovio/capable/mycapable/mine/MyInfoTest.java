@@ -15,6 +15,7 @@ import com.drarovio.capable.mycapable.activity.mine.myinfo.MyHeadActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.MyInfoActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.UpdateMyInfoActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.UpdatePasswordActivity;
+import com.drarovio.capable.mycapable.config.PDL;
 import com.drarovio.capable.mycapable.db.LSSP;
 
 import org.junit.Test;
@@ -93,6 +94,23 @@ public class MyInfoTest extends MineTestBase {
 
         openMineTab();
         waitUntil(() -> url.equals(LSSP.getUserHead()));
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploaded() throws Exception {
+        Map<String, Object> user = loggedInUser("13800000027");
+        Activity head = start(MyHeadActivity.class, null);
+        click(head.findViewById(R.id.iv_right));
+        click(((PopupWindow) ReflectionHelpers.getField(head, "popupWindow")).getContentView().findViewById(R.id.tv_camera));
+        Intent capture = shadowOf(head).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (FileOutputStream out = new FileOutputStream(PDL.SAVED_IMAGE_PATH)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(head).receiveResult(capture, Activity.RESULT_OK, null);
+        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        String url = (String) user.get("imgAttachObj");
+        assertArrayEquals(Files.readAllBytes(new File(PDL.SAVED_IMAGE_PATH).toPath()), server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
     }
 
     @Test
