@@ -47,26 +47,26 @@ public class MineTabTest extends MineTestBase {
         entry("item", "someone-else", "别人的", "1");
 
         Activity tab = openMineTab();
-        waitUntil(() -> "3".equals(shown(tab, R.id.tv_project_all_number)) && "张工".equals(shown(tab, R.id.tv_name)));
-        assertEquals("2", shown(tab, R.id.tv_project_release_number));
-        assertEquals("1", shown(tab, R.id.tv_project_no_release_number));
-        assertEquals("0|1|1", shown(tab, R.id.tv_device_release_number) + "|" + shown(tab, R.id.tv_device_no_release_number) + "|" + shown(tab, R.id.tv_device_all_number));
-        assertEquals("1|0|1", shown(tab, R.id.tv_service_release_number) + "|" + shown(tab, R.id.tv_service_no_release_number) + "|" + shown(tab, R.id.tv_service_all_number));
-        assertEquals("联系电话：13911112222", shown(tab, R.id.tv_phone));
-        assertEquals(R.mipmap.ic_device_members, shadowOf(((ImageView) tab.findViewById(R.id.iv_device_numbers)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.mipmap.ic_no_service_members, shadowOf(((ImageView) tab.findViewById(R.id.iv_service_numbers)).getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, tab.findViewById(R.id.ll_recommend).getVisibility());
+        waitUntil(() -> "3".equals(shown(mine(tab), R.id.tv_project_all_number)) && "张工".equals(shown(mine(tab), R.id.tv_name)));
+        assertEquals("2", shown(mine(tab), R.id.tv_project_release_number));
+        assertEquals("1", shown(mine(tab), R.id.tv_project_no_release_number));
+        assertEquals("0|1|1", shown(mine(tab), R.id.tv_device_release_number) + "|" + shown(mine(tab), R.id.tv_device_no_release_number) + "|" + shown(mine(tab), R.id.tv_device_all_number));
+        assertEquals("1|0|1", shown(mine(tab), R.id.tv_service_release_number) + "|" + shown(mine(tab), R.id.tv_service_no_release_number) + "|" + shown(mine(tab), R.id.tv_service_all_number));
+        assertEquals("联系电话：13911112222", shown(mine(tab), R.id.tv_phone));
+        assertEquals(R.mipmap.ic_device_members, shadowOf(((ImageView) mine(tab).findViewById(R.id.iv_device_numbers)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_no_service_members, shadowOf(((ImageView) mine(tab).findViewById(R.id.iv_service_numbers)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, mine(tab).findViewById(R.id.ll_recommend).getVisibility());
         assertEquals("13800000001", LSSP.getUserAccount());
         png(tab, "mine_tab");
 
         // reloaded after a login: a member type other than "0" shows "我的推荐"
         user.put("memberType", "1");
         EventBus.getDefault().post(new LoginSucessEvent());
-        waitUntil(() -> tab.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
+        waitUntil(() -> mine(tab).findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
         // and after a purchase: the new membership's badge
         user.put("labourServiceStatus", "1");
         EventBus.getDefault().post(new BuyMenbersStatusEvent(true, "支付成功"));
-        waitUntil(() -> shadowOf(((ImageView) tab.findViewById(R.id.iv_service_numbers)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_service_member);
+        waitUntil(() -> shadowOf(((ImageView) mine(tab).findViewById(R.id.iv_service_numbers)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_service_member);
     }
 
     @Test
@@ -77,20 +77,20 @@ public class MineTabTest extends MineTestBase {
         entry("device", me, "吊车", "0");
         entry("device", me, "推土机", "0");
         Activity tab = openMineTab();
-        waitUntil(() -> "3".equals(shown(tab, R.id.tv_device_all_number)));
+        waitUntil(() -> "3".equals(shown(mine(tab), R.id.tv_device_all_number)));
 
         int[][] clicks = {{R.id.ll_project_release, 1}, {R.id.ll_project_no_release, 2}, {R.id.ll_project_release_all, 3},
                 {R.id.ll_device_release, 1}, {R.id.ll_device_no_release, 2}, {R.id.ll_device_all, 3},
                 {R.id.ll_service_release, 1}, {R.id.ll_service_no_release, 2}, {R.id.ll_service_release_all, 3}};
         Class<?>[] screens = {MyProjectManageActivity.class, MyDeviceManageActivity.class, MyServiceManageActivity.class};
         for (int i = 0; i < clicks.length; i++) {
-            click(tab.findViewById(clicks[i][0]));
+            click(mine(tab).findViewById(clicks[i][0]));
             Intent intent = shadowOf(tab).getNextStartedActivity();
             assertEquals(screens[i / 3].getName(), intent.getComponent().getClassName());
             assertEquals(String.valueOf(clicks[i][1]), intent.getStringExtra("type"));
         }
 
-        click(tab.findViewById(R.id.ll_device_no_release));
+        click(mine(tab).findViewById(R.id.ll_device_no_release));
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals("3|1|2", intent.getStringExtra("all") + "|" + intent.getStringExtra("release") + "|" + intent.getStringExtra("noRelease"));
         Activity manager = Robolectric.buildActivity(MyDeviceManageActivity.class, intent).setup().get();
@@ -102,11 +102,11 @@ public class MineTabTest extends MineTestBase {
     public void customerServiceAsksThenDials() {
         loggedInUser("13800000003");
         Activity tab = openMineTab();
-        click(tab.findViewById(R.id.ll_phone));
+        click(mine(tab).findViewById(R.id.ll_phone));
         assertEquals("是否拨打有本事客服电话？", answerDialog(R.id.tv_cancel));
         assertNull(shadowOf(tab).getNextStartedActivity());
 
-        click(tab.findViewById(R.id.ll_phone));
+        click(mine(tab).findViewById(R.id.ll_phone));
         answerDialog(R.id.tv_goto);
         Intent dial = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -118,8 +118,8 @@ public class MineTabTest extends MineTestBase {
     public void loggedOutTabShowsNoUserAndSendsTapsToLogin() {
         LSSP.setLoginStatus("-1");
         Activity tab = openMineTab();
-        assertEquals("用户名", shown(tab, R.id.tv_name));
-        click(tab.findViewById(R.id.ll_device_all));
+        assertEquals("用户名", shown(mine(tab), R.id.tv_name));
+        click(mine(tab).findViewById(R.id.ll_device_all));
         assertTrue(shadowOf(tab).getNextStartedActivity().getComponent().getClassName().endsWith("LoginOneActivity"));
     }
 }

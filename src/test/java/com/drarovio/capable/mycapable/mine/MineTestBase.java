@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.MainActivity;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.fragment.MineFragment;
 
@@ -37,19 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Entries of the user on the server, the mine tab, rows and dialogs of the mine screens.
  */
 public abstract class MineTestBase extends AppTestBase {
-
-    /** Hosts the mine tab alone while MainActivity can't be built. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.fl_content);
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new MineFragment()).commitNow();
-        }
-    }
 
     /**
      * Statics that outlive a test: ButterKnife lets one click through until the main looper runs
@@ -81,8 +67,20 @@ public abstract class MineTestBase extends AppTestBase {
         return server.store.insert(table, row);
     }
 
-    protected Activity openMineTab() {
-        return Robolectric.buildActivity(Host.class).setup().get();
+    /** MainActivity switched to the mine tab. */
+    protected MainActivity openMineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        return main;
+    }
+
+    /** The mine tab's view in MainActivity. */
+    protected static View mine(Activity main) {
+        return mineFragment(main).getView();
+    }
+
+    protected static String shown(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static TextView text(Activity activity, int id) {
@@ -124,8 +122,13 @@ public abstract class MineTestBase extends AppTestBase {
         return question;
     }
 
-    protected static Fragment mineFragment(Activity host) {
-        return ((AppCompatActivity) host).getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    protected static Fragment mineFragment(Activity main) {
+        for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** Draws the screen to target/screens/NAME.png (for looking at it). */

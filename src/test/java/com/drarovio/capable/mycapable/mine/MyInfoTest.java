@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.drarovio.capable.mycapable.R;
+import com.drarovio.capable.mycapable.activity.login.LoginOneActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.MyHeadActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.MyInfoActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.UpdateMyInfoActivity;
@@ -153,7 +154,7 @@ public class MyInfoTest extends MineTestBase {
         assertEquals("13900001111", user.get("tel"));
 
         Activity tab = openMineTab();
-        waitUntil(() -> "王五".equals(shown(tab, R.id.tv_name)) && "联系电话：13900001111".equals(shown(tab, R.id.tv_phone)));
+        waitUntil(() -> "王五".equals(shown(mine(tab), R.id.tv_name)) && "联系电话：13900001111".equals(shown(mine(tab), R.id.tv_phone)));
     }
 
     @Test
@@ -194,6 +195,17 @@ public class MyInfoTest extends MineTestBase {
         click(screen.findViewById(R.id.tv_comfire));
         waitUntil(screen::isFinishing);
         assertEquals(Users.md5("newpass88"), user.get("password"));
+
+        // password login now takes the new one
+        LSSP.setLoginStatus("-1");
+        Activity login = start(LoginOneActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000025");
+        click(login.findViewById(R.id.tv_switch_login));
+        ((EditText) login.findViewById(R.id.et_password)).setText("newpass88");
+        click(login.findViewById(R.id.tv_getCode));
+        waitUntil(login::isFinishing);
+        assertEquals("1", LSSP.getLoginStatus());
+        assertEquals(user.get("id"), server.store.tokens.get(LSSP.getAccessToken()));
     }
 
     @Test

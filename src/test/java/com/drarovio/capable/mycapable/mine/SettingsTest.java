@@ -80,7 +80,7 @@ public class SettingsTest extends MineTestBase {
         assertFalse(server.store.tokens.containsKey(token));
         assertEquals("-1", LSSP.getLoginStatus());
         mineFragment(tab).onResume();
-        assertEquals("用户名", shown(tab, R.id.tv_name));
-        assertEquals("0", shown(tab, R.id.tv_project_all_number));
+        assertEquals("用户名", shown(mine(tab), R.id.tv_name));
+        assertEquals("0", shown(mine(tab), R.id.tv_project_all_number));
     }
 }
