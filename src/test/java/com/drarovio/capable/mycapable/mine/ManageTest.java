@@ -17,7 +17,6 @@ import com.drarovio.capable.mycapable.activity.mine.manage.MyServiceManageActivi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
@@ -34,30 +33,33 @@ public class ManageTest extends MineTestBase {
 
     @Test
     public void projects() throws Exception {
-        manage(MyProjectManageActivity.class, "item", "该工程项目信息已下架", "该工程项目信息已上架",
+        manage(MyProjectManageActivity.class, R.id.ll_project_release, R.id.tv_project_all_number, "item", "该工程项目信息已下架", "该工程项目信息已上架",
                 ProjectInfoActivity.class, ProjectReleaseActivity.class);
     }
 
     @Test
     public void devices() throws Exception {
-        manage(MyDeviceManageActivity.class, "device", "该项目已取消发布", "该项目已发布成功",
+        manage(MyDeviceManageActivity.class, R.id.ll_device_release, R.id.tv_device_all_number, "device", "该项目已取消发布", "该项目已发布成功",
                 DeviceInfoActivity.class, DevicesReleaseActivity.class);
     }
 
     @Test
     public void services() throws Exception {
-        manage(MyServiceManageActivity.class, "service", "该工程项目信息已下架成功", "该工程项目信息已发布成功",
+        manage(MyServiceManageActivity.class, R.id.ll_service_release, R.id.tv_service_all_number, "service", "该工程项目信息已下架成功", "该工程项目信息已发布成功",
                 ServiceInfoActivity.class, ServiceReleaseActivity.class);
     }
 
-    private void manage(Class<? extends Activity> screen, String table, String offMessage, String onMessage,
+    private void manage(Class<? extends Activity> screen, int releasedCell, int allCount, String table, String offMessage, String onMessage,
                         Class<?> details, Class<?> release) throws Exception {
         String me = (String) loggedInUser("13800000010").get("id");
         Map<String, Object> released = entry(table, me, "已发布的", "1");
         Map<String, Object> draft = entry(table, me, "未发布的", "0");
         entry(table, "someone-else", "别人的", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", "1")
-                .putExtra("all", "2").putExtra("release", "1").putExtra("noRelease", "1");
+        Activity tab = openMineTab();
+        waitUntil(() -> "2".equals(shown(mine(tab), allCount)));
+        click(mine(tab).findViewById(releasedCell));
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitUntil(() -> rows(activity) == 1 && "1".equals(shown(activity, R.id.tv_release_number)));
         assertEquals("已发布的", ((TextView) row(activity, 0, R.id.tv_name)).getText().toString());
