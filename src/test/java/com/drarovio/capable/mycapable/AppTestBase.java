@@ -5,17 +5,21 @@ import android.os.Looper;
 import com.drarovio.capable.mycapable.config.ServerConfig;
 import com.drarovio.capable.mycapable.db.LSSP;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.Users;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +32,22 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected BackendServer server;
+
+    /**
+     * Statics that outlive a test: ButterKnife lets one click through until the main looper runs
+     * again; EventBus keeps the screens of earlier tests registered, and its main-thread poster
+     * stays "active" (delivering nothing) when a test ends with a delivery queued.
+     */
+    @Before
+    public void resetStatics() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        EventBus bus = EventBus.getDefault();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            bus.unregister(subscriber);
+        }
+        ReflectionHelpers.setField(ReflectionHelpers.getField(bus, "mainThreadPoster"), "handlerActive", false);
+    }
 
     @Before
     public void startServer() throws Exception {

@@ -3,7 +3,9 @@ package com.drarovio.capable.mycapable.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
+import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.event.EmptyEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +26,18 @@ public abstract class MyBaseActivity extends AppCompatActivity {
         mContext = this;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * The title bar's back arrow (iv_left) closes the screen unless the screen handles it itself.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View back = findViewById(R.id.iv_left);
+        if (back != null && !back.hasOnClickListeners()) {
+            back.setOnClickListener(v -> finish());
         }
     }
 

@@ -16,19 +16,14 @@ import com.drarovio.capable.mycapable.MainActivity;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.fragment.MineFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Map;
 
 import backend.Store;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,22 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Entries of the user on the server, the mine tab, rows and dialogs of the mine screens.
  */
 public abstract class MineTestBase extends AppTestBase {
-
-    /**
-     * Statics that outlive a test: ButterKnife lets one click through until the main looper runs
-     * again; EventBus keeps the screens of earlier tests registered, and its main-thread poster
-     * stays "active" (delivering nothing) when a test ends with a delivery queued.
-     */
-    @Before
-    public void resetStatics() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        EventBus bus = EventBus.getDefault();
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            bus.unregister(subscriber);
-        }
-        ReflectionHelpers.setField(ReflectionHelpers.getField(bus, "mainThreadPoster"), "handlerActive", false);
-    }
 
     protected static void click(View view) {
         view.performClick();
