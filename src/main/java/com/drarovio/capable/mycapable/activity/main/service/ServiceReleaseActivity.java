@@ -286,14 +286,11 @@ public class ServiceReleaseActivity extends MyBaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_left, R.id.ll_photo, R.id.tv_work_type, R.id.tv_count_type, R.id.tv_select_city, R.id.tv_position,
+    @OnClick({R.id.ll_photo, R.id.tv_work_type, R.id.tv_count_type, R.id.tv_select_city, R.id.tv_position,
             R.id.tv_business_license, R.id.tv_job_certificate, R.id.tv_representative_project,
             R.id.tv_no_release, R.id.tv_release})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
             case R.id.ll_photo:
                 ImageSelector.builder()
                         .useCamera(true)
