@@ -32,9 +32,11 @@ import com.drarovio.capable.mycapable.activity.main.SelectAddressActivity;
 import com.drarovio.capable.mycapable.activity.main.TenderActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectReleaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
@@ -87,8 +89,21 @@ public abstract class ProjectTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** Closes this test's screens, so none of them hears the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     /** The screen the caller started last, which must be of this class. */
