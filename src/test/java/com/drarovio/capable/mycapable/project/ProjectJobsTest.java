@@ -57,7 +57,7 @@ public class ProjectJobsTest extends ProjectTestBase {
         item(owner, "南京长江桥", "320100", "1", "4", "1", "2026-01-02 10:00:00");
         item(owner, "深圳污水厂", "440300", "2", "3", "1", "2026-01-01 10:00:00");
         item(owner, "深圳草稿", "440300", "1", "4", "0", "2026-01-04 10:00:00");
-        ProjectListActivity list = openList();
+        ProjectListActivity list = fromHome("我找项目", ProjectListActivity.class);
         waitUntil(() -> titles(list).size() == 3);
         assertEquals(Arrays.asList("深圳地铁站", "南京长江桥", "深圳污水厂"), titles(list));
 
@@ -140,7 +140,7 @@ public class ProjectJobsTest extends ProjectTestBase {
     @Test
     public void releasedProjectIsStoredAndListed() {
         loggedInUser("13900000002");
-        ProjectReleaseActivity release = start(ProjectReleaseActivity.class, new Intent().putExtra("id", ""));
+        ProjectReleaseActivity release = fromHome("项目发布", ProjectReleaseActivity.class);
         fillForm(release, "深圳湾地铁站");
         assertEquals("已上传1张许可证", text(release, R.id.tv_xukezheng));
         assertEquals("已上传2张合同", text(release, R.id.tv_contract));
@@ -164,14 +164,15 @@ public class ProjectJobsTest extends ProjectTestBase {
         assertEquals(2, ((List<?>) row.get("itemContractAttachObjs")).size());
         assertEquals(1, ((List<?>) row.get("itemBiddingAttachObjs")).size());
 
-        ProjectListActivity list = openList();
+        ProjectListActivity list = fromHome("我找项目", ProjectListActivity.class);
         waitUntil(() -> titles(list).contains("深圳湾地铁站"));
+        assertEquals(Arrays.asList("深圳湾地铁站"), homeTitles());
     }
 
     @Test
     public void draftIsKeptOffTheList() {
         loggedInUser("13900000002");
-        ProjectReleaseActivity release = start(ProjectReleaseActivity.class, new Intent().putExtra("id", ""));
+        ProjectReleaseActivity release = fromHome("项目发布", ProjectReleaseActivity.class);
         fillForm(release, "草稿项目");
         click(release.findViewById(R.id.tv_no_release));
         waitUntil(release::isFinishing);

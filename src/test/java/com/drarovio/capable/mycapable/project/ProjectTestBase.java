@@ -24,6 +24,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.MainActivity;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.main.ContractActivity;
 import com.drarovio.capable.mycapable.activity.main.LicenceActivity;
@@ -104,6 +105,25 @@ public abstract class ProjectTestBase extends AppTestBase {
             controller.pause().stop().destroy();
         }
         OPEN.clear();
+    }
+
+    /** Starts the app and opens the screen behind the home tab's tile with this name. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T fromHome(String tile, Class<T> screen) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        RecyclerView tiles = main.findViewById(R.id.rcv_item);
+        waitUntil(() -> tiles.getAdapter().getItemCount() == 6);
+        int position = texts(tiles, R.id.txt_view).indexOf(tile);
+        click(tiles.getChildAt(position).findViewById(R.id.ll_item));
+        return start(screen, started(main, screen));
+    }
+
+    /** The project titles the home tab lists. */
+    protected List<String> homeTitles() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        RecyclerView list = main.findViewById(R.id.rcv_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return texts(list, R.id.tv_name);
     }
 
     /** The screen the caller started last, which must be of this class. */
