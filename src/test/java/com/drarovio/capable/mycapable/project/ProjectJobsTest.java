@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.drarovio.capable.mycapable.R;
+import com.drarovio.capable.mycapable.activity.login.LoginOneActivity;
+import com.drarovio.capable.mycapable.db.LSSP;
 import com.drarovio.capable.mycapable.activity.main.LicenceActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectInfoActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectListActivity;
@@ -214,6 +216,24 @@ public class ProjectJobsTest extends ProjectTestBase {
         assertEquals(1, ((List<?>) row.get("startWorkAttachObjs")).size());
         assertEquals(3, ((List<?>) row.get("itemContractAttachObjs")).size());
         assertFalse(((List<?>) row.get("itemContractAttachObjs")).contains(server.url() + "/files/c.jpg"));
+    }
+
+    @Test
+    public void releaseRefusedByTheServerOrUnsentKeepsTheForm() {
+        loggedInUser("13900000002");
+        ProjectReleaseActivity release = start(ProjectReleaseActivity.class, new Intent().putExtra("id", ""));
+        fillForm(release, "深圳湾地铁站");
+        String token = LSSP.getAccessToken();
+        LSSP.setAccessToken("expired");
+        click(release.findViewById(R.id.tv_release));
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        started(release, LoginOneActivity.class);
+        LSSP.setAccessToken(token);
+        server.stop();
+        click(release.findViewById(R.id.tv_release));
+        waitUntil(() -> "服务繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(release.isFinishing());
+        assertTrue(server.store.table("item").isEmpty());
     }
 
     @Test
