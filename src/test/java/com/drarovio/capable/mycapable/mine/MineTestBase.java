@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.MainActivity;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.fragment.MineFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import backend.Store;
@@ -36,23 +37,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class MineTestBase extends AppTestBase {
 
-    /** Hosts the mine tab alone while MainActivity can't be built. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.fl_content);
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new MineFragment()).commitNow();
-        }
-    }
-
-    /** ButterKnife lets one click through until the main looper runs again (a static flag). */
+    /**
+     * Statics that outlive a test: ButterKnife lets one click through until the main looper runs
+     * again; EventBus keeps the screens of earlier tests registered, and its main-thread poster
+     * stays "active" (delivering nothing) when a test ends with a delivery queued.
+     */
     @Before
-    public void enableClicks() {
+    public void resetStatics() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        EventBus bus = EventBus.getDefault();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            bus.unregister(subscriber);
+        }
+        ReflectionHelpers.setField(ReflectionHelpers.getField(bus, "mainThreadPoster"), "handlerActive", false);
     }
 
     protected static void click(View view) {
@@ -69,8 +67,20 @@ public abstract class MineTestBase extends AppTestBase {
         return server.store.insert(table, row);
     }
 
-    protected Activity openMineTab() {
-        return Robolectric.buildActivity(Host.class).setup().get();
+    /** MainActivity switched to the mine tab. */
+    protected MainActivity openMineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        return main;
+    }
+
+    /** The mine tab's view in MainActivity. */
+    protected static View mine(Activity main) {
+        return mineFragment(main).getView();
+    }
+
+    protected static String shown(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static TextView text(Activity activity, int id) {
@@ -112,8 +122,13 @@ public abstract class MineTestBase extends AppTestBase {
         return question;
     }
 
-    protected static Fragment mineFragment(Activity host) {
-        return ((AppCompatActivity) host).getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    protected static Fragment mineFragment(Activity main) {
+        for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** Draws the screen to target/screens/NAME.png (for looking at it). */
