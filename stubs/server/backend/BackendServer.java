@@ -70,12 +70,11 @@ public class BackendServer {
         modules.add(new DeviceModule());
         modules.add(new ServiceModule());
         modules.add(new MineModule());
+        modules.add(new DictModule());
+        modules.add(new ItemModule());
+        modules.add(new AuthModule());
+        modules.add(new WeChatModule());
         return modules;
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(), new DeviceModule(),
-                new ServiceModule(), new MineModule(), new DictModule(), new ItemModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new AuthModule(), new WeChatModule()));
-        return new ArrayList<>(Arrays.<Module>asList(new CoreModule(), new HomeModule(), new ListModule(),
-                new DeviceModule(), new ServiceModule(), new MineModule()));
     }
 
     public void route(String method, String path, Handler handler) {

@@ -75,11 +75,11 @@ public class DeviceModule implements BackendServer.Module {
         row.put("imgAttach", String.join(",", urls(row, "imgAttachObjs")));
         row.put("userName", user.get("name"));
         row.put("userImgAttach", user.get("imgAttachObj"));
-        row.put("cityName", cityName(store, String.valueOf(row.get("city"))));
-        row.put("deviceTypeName", dictValue(store, "device_type", row.get("deviceType")));
-        row.put("deviceMakeName", dictValue(store, "device_make" + row.get("deviceType"), row.get("deviceMake")));
-        row.put("deviceSpecName", dictValue(store, "device_spec", row.get("deviceSpec")));
-        row.put("feeWayName", dictValue(store, "fee_way", row.get("feeWay")));
+        row.put("cityName", DictModule.regionName(store, String.valueOf(row.get("city"))));
+        row.put("deviceTypeName", DictModule.dictValue(store, "device_type", String.valueOf(row.get("deviceType"))));
+        row.put("deviceMakeName", DictModule.dictValue(store, "device_make" + row.get("deviceType"), String.valueOf(row.get("deviceMake"))));
+        row.put("deviceSpecName", DictModule.dictValue(store, "device_spec", String.valueOf(row.get("deviceSpec"))));
+        row.put("feeWayName", DictModule.dictValue(store, "fee_way", String.valueOf(row.get("feeWay"))));
         if (publish) {
             row.put("publishTime", now);
         }
@@ -107,25 +107,5 @@ public class DeviceModule implements BackendServer.Module {
     @SuppressWarnings("unchecked")
     private static List<String> urls(Map<String, Object> row, String key) {
         return (List<String>) row.get(key);
-    }
-
-    /** The label of dictKey in the dictionary code, or "". */
-    static String dictValue(Store store, String code, Object dictKey) {
-        for (Map<String, Object> row : store.table("dict")) {
-            if (code.equals(row.get("code")) && String.valueOf(dictKey).equals(String.valueOf(row.get("dictKey")))) {
-                return String.valueOf(row.get("dictValue"));
-            }
-        }
-        return "";
-    }
-
-    /** The name of the city with this region code, or "". */
-    static String cityName(Store store, String code) {
-        for (Map<String, Object> row : store.table("region")) {
-            if (code.equals(String.valueOf(row.get("code")))) {
-                return String.valueOf(row.get("cityName"));
-            }
-        }
-        return "";
     }
 }
