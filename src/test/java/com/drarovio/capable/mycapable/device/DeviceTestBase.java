@@ -63,8 +63,10 @@ public abstract class DeviceTestBase extends AppTestBase {
         ArrayList<String> paths = new ArrayList<>();
         for (String name : names) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF000000 | name.hashCode());
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(("picture " + name).getBytes());
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             paths.add(file.getAbsolutePath());
         }
