@@ -41,12 +41,9 @@ public class SuggestionActivity extends MyBaseActivity {
         etPhone.setText(LSSP.getUserAccount());
     }
 
-    @OnClick({R.id.iv_left, R.id.tv_submit})
+    @OnClick(R.id.tv_submit)
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
             case R.id.tv_submit:
                 String content = etContent.getText().toString().trim();
                 String phone = etPhone.getText().toString().trim();

@@ -26,7 +26,6 @@ import java.util.List;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 /**
  * 我的消息: the notices, each opened in CompanyActivity as the home ticker opens one.
@@ -65,11 +64,6 @@ public class MyMessageActivity extends MyBaseActivity {
         rcvList.setAdapter(adapter);
         LoadDialog.show(mContext);
         new NoticeAPI(CATEGORY);
-    }
-
-    @OnClick(R.id.iv_left)
-    public void onViewClicked(View view) {
-        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

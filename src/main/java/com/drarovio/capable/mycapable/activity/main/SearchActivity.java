@@ -32,12 +32,9 @@ public class SearchActivity extends MyBaseActivity {
         tvTitle.setText("搜索");
     }
 
-    @OnClick({R.id.iv_left, R.id.ll_search_project, R.id.ll_search_device, R.id.ll_search_service})
+    @OnClick({R.id.ll_search_project, R.id.ll_search_device, R.id.ll_search_service})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
             case R.id.ll_search_project:
                 startActivity(new Intent(mContext, ProjectListActivity.class).putExtra("position", "0"));
                 break;

@@ -115,12 +115,9 @@ public class MyRecommendActivity extends MyBaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_left, R.id.ll_qr_code, R.id.ll_recommend})
+    @OnClick({R.id.ll_qr_code, R.id.ll_recommend})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
             case R.id.ll_qr_code:
                 startActivity(new Intent(mContext, MyQRCodeActivity.class));
                 break;

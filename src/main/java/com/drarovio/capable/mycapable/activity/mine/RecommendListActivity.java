@@ -165,12 +165,9 @@ public class RecommendListActivity extends MyBaseActivity {
     }
 
 
-    @OnClick({R.id.iv_left, R.id.tv_start_time, R.id.tv_end_time})
+    @OnClick({R.id.tv_start_time, R.id.tv_end_time})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
             case R.id.tv_start_time:
                 isStartTime = true;
                 // The picker opens at the last chosen value, or at the current time before any

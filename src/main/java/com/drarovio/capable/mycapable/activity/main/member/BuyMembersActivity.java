@@ -141,12 +141,9 @@ public class BuyMembersActivity extends MyBaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_left, R.id.iv_card_i, R.id.iv_card_ii, R.id.iv_card_iii, R.id.ll_pay_wechat, R.id.ll_pay_ail, R.id.ll_pay_apple})
+    @OnClick({R.id.iv_card_i, R.id.iv_card_ii, R.id.iv_card_iii, R.id.ll_pay_wechat, R.id.ll_pay_ail, R.id.ll_pay_apple})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
             // selectVip is a position in listItems, not a plan type. The first card picks index 2,
             // the second 1 and the third 0, so the cards follow the list order in reverse.
             case R.id.iv_card_i:

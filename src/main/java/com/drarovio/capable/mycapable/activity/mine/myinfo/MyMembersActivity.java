@@ -108,12 +108,9 @@ public class MyMembersActivity extends MyBaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_left, R.id.rl_member_i, R.id.rl_member_ii})
+    @OnClick({R.id.rl_member_i, R.id.rl_member_ii})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
             case R.id.rl_member_i:
                 // A membership that is not opened goes to the buy screen with the same "type" ("1"
                 // device, "2" labour service) and "visible" set to "2". An opened one goes to

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.drarovio.capable.mycapable.R;
@@ -74,11 +73,6 @@ public class OpenedMemberActivity extends MyBaseActivity {
     // The result comes back as a MyMemberDetailEvent or MyMemberDetailErrorEvent, handled below.
     // The API object itself is not kept.
     new MyMemberDetailAPI(type);
-  }
-
-  @OnClick(R.id.iv_left)
-  public void onBack() {
-    finish();
   }
 
   @Override
