@@ -25,8 +25,7 @@ public class DeviceListTest extends DeviceTestBase {
         device("吊车", "1", "2");
         device("挖掘机", "2", "1");
         device("挖掘机二号", "2", "3");
-        DevicesListActivity list = Robolectric.buildActivity(DevicesListActivity.class,
-                new Intent().putExtra("position", "1")).setup().get();
+        DevicesListActivity list = Robolectric.buildActivity(DevicesListActivity.class, tile(home(), 1)).setup().get();
         RecyclerView rows = list.findViewById(R.id.rcv_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 3);
         save(list, "device_list.png");

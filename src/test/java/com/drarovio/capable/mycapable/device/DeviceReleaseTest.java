@@ -3,6 +3,7 @@ package com.drarovio.capable.mycapable.device;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 
@@ -11,8 +12,10 @@ import com.drarovio.capable.mycapable.activity.main.DrivingLicenseActivity;
 import com.drarovio.capable.mycapable.activity.main.LicenceActivity;
 import com.drarovio.capable.mycapable.activity.main.MyMapActivity;
 import com.drarovio.capable.mycapable.activity.main.device.DeviceInfoActivity;
+import com.drarovio.capable.mycapable.activity.main.device.DevicesListActivity;
 import com.drarovio.capable.mycapable.activity.main.device.DevicesReleaseActivity;
 import com.drarovio.capable.mycapable.activity.main.member.BuyMembersActivity;
+import com.drarovio.capable.mycapable.adapter.RcvMainDeviceAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +40,8 @@ public class DeviceReleaseTest extends DeviceTestBase {
     public void memberReleasesDeviceWithPhotosAndLicences() throws Exception {
         Map<String, Object> user = loggedInUser("13800000001");
         user.put("deviceStatus", "1");
-        DevicesReleaseActivity screen = fillForm();
+        Activity home = home();
+        DevicesReleaseActivity screen = fillForm(tile(home, 4));
         save(screen, "device_release.png");
 
         click(screen, R.id.tv_release);
@@ -53,9 +58,17 @@ public class DeviceReleaseTest extends DeviceTestBase {
         assertEquals(3, ((List<?>) row.get("vehicleLicenseAttachObjs")).size());
         assertEquals(1, ((List<?>) row.get("businessLicenseAttachObjs")).size());
 
-        // its detail shows what was sent
+        // it shows in the device list and on the home tab, whose row opens its detail
+        DevicesListActivity list = Robolectric.buildActivity(DevicesListActivity.class, tile(home, 1)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rcv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1 && "挖掘机出租".equals(title(rows, 0)));
+        click(home, R.id.tv_device);
+        RecyclerView homeRows = home.findViewById(R.id.rcv_list);
+        waitUntil(() -> homeRows.getAdapter() instanceof RcvMainDeviceAdapter && homeRows.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        homeRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
         DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class,
-                new Intent().putExtra("id", (String) row.get("id"))).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(info, R.id.tv_name).length() > 0);
         assertEquals("¥ 800 " + row.get("feeWayName"), text(info, R.id.tv_price));
         assertEquals("联系电话：13800000001", text(info, R.id.tv_phone));
@@ -66,10 +79,11 @@ public class DeviceReleaseTest extends DeviceTestBase {
         assertEquals(2, ((RecyclerView) info.findViewById(R.id.rcv_picture)).getAdapter().getItemCount());
         save(info, "device_info.png");
     }
+
     @Test
     public void userWithoutMembershipIsOfferedItAndMayKeepADraft() throws Exception {
         loggedInUser("13800000003");
-        DevicesReleaseActivity screen = fillForm();
+        DevicesReleaseActivity screen = fillForm(tile(home(), 4));
         click(screen, R.id.tv_release);
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_goto) != null);
@@ -85,6 +99,7 @@ public class DeviceReleaseTest extends DeviceTestBase {
         waitUntil(screen::isFinishing);
         assertEquals("0", server.store.table("device").get(0).get("shelf"));
     }
+
     @Test
     public void editChangesTheDevice() throws Exception {
         loggedInUser("13800000004").put("deviceStatus", "1");
@@ -109,10 +124,10 @@ public class DeviceReleaseTest extends DeviceTestBase {
         assertTrue(((String) photos.get(0)).endsWith("new.jpg"));
         assertEquals(Arrays.asList("http://old/vla.jpg"), row.get("vehicleLicenseAttachObjs"));
     }
-    /** The release screen as the home tile opens it, every field filled in through the screen. */
-    private DevicesReleaseActivity fillForm() throws Exception {
-        DevicesReleaseActivity screen = Robolectric.buildActivity(DevicesReleaseActivity.class,
-                new Intent().putExtra("id", "")).setup().get();
+    /** The release screen the home tile opened, every field filled in through the screen. */
+    private DevicesReleaseActivity fillForm(Intent intent) throws Exception {
+        assertEquals(DevicesReleaseActivity.class.getName(), intent.getComponent().getClassName());
+        DevicesReleaseActivity screen = Robolectric.buildActivity(DevicesReleaseActivity.class, intent).setup().get();
 
         click(screen, R.id.ll_photo);
         answer(screen, new Intent().putStringArrayListExtra("select_result", paths("a.jpg", "b.jpg")));

@@ -13,14 +13,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.MainActivity;
+import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.event.DeviceSelectListEvent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -31,6 +35,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the device tests share: seeded devices, taps, picker choices, answered results, pictures. */
 public abstract class DeviceTestBase extends AppTestBase {
+
+    /** The app as the logged-in user opens it, on the home tab. */
+    static Activity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the home tab's tile at this position and answers the screen it starts. */
+    static Intent tile(Activity home, int position) {
+        RecyclerView tiles = home.findViewById(R.id.rcv_item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tiles.getChildAt(position).findViewById(R.id.ll_item).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
 
     /** A published device of the user on the server, of this type and brand. */
     Map<String, Object> device(String title, String type, String make) {
@@ -56,9 +73,14 @@ public abstract class DeviceTestBase extends AppTestBase {
     }
     /** Answers the activity the screen started last with RESULT_OK and data. */
     static void answer(Activity screen, Intent data) {
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
+        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, data);
     }
+    /** Takes the activity started last (for a result) off Robolectric's lists of started ones. */
+    static Intent started(Activity screen) {
+        shadowOf(screen).getNextStartedActivity();
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
     static ArrayList<String> paths(String... names) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (String name : names) {
