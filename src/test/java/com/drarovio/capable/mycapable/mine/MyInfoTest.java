@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.drarovio.capable.mycapable.R;
+import com.drarovio.capable.mycapable.activity.login.LoginOneActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.MyHeadActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.MyInfoActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.UpdateMyInfoActivity;
 import com.drarovio.capable.mycapable.activity.mine.myinfo.UpdatePasswordActivity;
+import com.drarovio.capable.mycapable.config.PDL;
 import com.drarovio.capable.mycapable.db.LSSP;
 
 import org.junit.Test;
@@ -96,6 +98,23 @@ public class MyInfoTest extends MineTestBase {
     }
 
     @Test
+    public void avatarFromTheCameraIsUploaded() throws Exception {
+        Map<String, Object> user = loggedInUser("13800000027");
+        Activity head = start(MyHeadActivity.class, null);
+        click(head.findViewById(R.id.iv_right));
+        click(((PopupWindow) ReflectionHelpers.getField(head, "popupWindow")).getContentView().findViewById(R.id.tv_camera));
+        Intent capture = shadowOf(head).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (FileOutputStream out = new FileOutputStream(PDL.SAVED_IMAGE_PATH)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(head).receiveResult(capture, Activity.RESULT_OK, null);
+        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        String url = (String) user.get("imgAttachObj");
+        assertArrayEquals(Files.readAllBytes(new File(PDL.SAVED_IMAGE_PATH).toPath()), server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
+    @Test
     public void savingTheAvatarWritesThePicture() {
         loggedInUser("13800000022");
         Activity head = start(MyHeadActivity.class, null);
@@ -135,7 +154,7 @@ public class MyInfoTest extends MineTestBase {
         assertEquals("13900001111", user.get("tel"));
 
         Activity tab = openMineTab();
-        waitUntil(() -> "王五".equals(shown(tab, R.id.tv_name)) && "联系电话：13900001111".equals(shown(tab, R.id.tv_phone)));
+        waitUntil(() -> "王五".equals(shown(mine(tab), R.id.tv_name)) && "联系电话：13900001111".equals(shown(mine(tab), R.id.tv_phone)));
     }
 
     @Test
@@ -176,6 +195,17 @@ public class MyInfoTest extends MineTestBase {
         click(screen.findViewById(R.id.tv_comfire));
         waitUntil(screen::isFinishing);
         assertEquals(Users.md5("newpass88"), user.get("password"));
+
+        // password login now takes the new one
+        LSSP.setLoginStatus("-1");
+        Activity login = start(LoginOneActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000025");
+        click(login.findViewById(R.id.tv_switch_login));
+        ((EditText) login.findViewById(R.id.et_password)).setText("newpass88");
+        click(login.findViewById(R.id.tv_getCode));
+        waitUntil(login::isFinishing);
+        assertEquals("1", LSSP.getLoginStatus());
+        assertEquals(user.get("id"), server.store.tokens.get(LSSP.getAccessToken()));
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.drarovio.capable.mycapable.R;
+import com.drarovio.capable.mycapable.activity.login.LoginOneActivity;
+import com.drarovio.capable.mycapable.db.LSSP;
 import com.drarovio.capable.mycapable.activity.main.LicenceActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectInfoActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectListActivity;
@@ -57,7 +59,7 @@ public class ProjectJobsTest extends ProjectTestBase {
         item(owner, "南京长江桥", "320100", "1", "4", "1", "2026-01-02 10:00:00");
         item(owner, "深圳污水厂", "440300", "2", "3", "1", "2026-01-01 10:00:00");
         item(owner, "深圳草稿", "440300", "1", "4", "0", "2026-01-04 10:00:00");
-        ProjectListActivity list = openList();
+        ProjectListActivity list = fromHome("我找项目", ProjectListActivity.class);
         waitUntil(() -> titles(list).size() == 3);
         assertEquals(Arrays.asList("深圳地铁站", "南京长江桥", "深圳污水厂"), titles(list));
 
@@ -140,7 +142,7 @@ public class ProjectJobsTest extends ProjectTestBase {
     @Test
     public void releasedProjectIsStoredAndListed() {
         loggedInUser("13900000002");
-        ProjectReleaseActivity release = start(ProjectReleaseActivity.class, new Intent().putExtra("id", ""));
+        ProjectReleaseActivity release = fromHome("项目发布", ProjectReleaseActivity.class);
         fillForm(release, "深圳湾地铁站");
         assertEquals("已上传1张许可证", text(release, R.id.tv_xukezheng));
         assertEquals("已上传2张合同", text(release, R.id.tv_contract));
@@ -164,14 +166,15 @@ public class ProjectJobsTest extends ProjectTestBase {
         assertEquals(2, ((List<?>) row.get("itemContractAttachObjs")).size());
         assertEquals(1, ((List<?>) row.get("itemBiddingAttachObjs")).size());
 
-        ProjectListActivity list = openList();
+        ProjectListActivity list = fromHome("我找项目", ProjectListActivity.class);
         waitUntil(() -> titles(list).contains("深圳湾地铁站"));
+        assertEquals(Arrays.asList("深圳湾地铁站"), homeTitles());
     }
 
     @Test
     public void draftIsKeptOffTheList() {
         loggedInUser("13900000002");
-        ProjectReleaseActivity release = start(ProjectReleaseActivity.class, new Intent().putExtra("id", ""));
+        ProjectReleaseActivity release = fromHome("项目发布", ProjectReleaseActivity.class);
         fillForm(release, "草稿项目");
         click(release.findViewById(R.id.tv_no_release));
         waitUntil(release::isFinishing);
@@ -213,6 +216,24 @@ public class ProjectJobsTest extends ProjectTestBase {
         assertEquals(1, ((List<?>) row.get("startWorkAttachObjs")).size());
         assertEquals(3, ((List<?>) row.get("itemContractAttachObjs")).size());
         assertFalse(((List<?>) row.get("itemContractAttachObjs")).contains(server.url() + "/files/c.jpg"));
+    }
+
+    @Test
+    public void releaseRefusedByTheServerOrUnsentKeepsTheForm() {
+        loggedInUser("13900000002");
+        ProjectReleaseActivity release = start(ProjectReleaseActivity.class, new Intent().putExtra("id", ""));
+        fillForm(release, "深圳湾地铁站");
+        String token = LSSP.getAccessToken();
+        LSSP.setAccessToken("expired");
+        click(release.findViewById(R.id.tv_release));
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        started(release, LoginOneActivity.class);
+        LSSP.setAccessToken(token);
+        server.stop();
+        click(release.findViewById(R.id.tv_release));
+        waitUntil(() -> "服务繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(release.isFinishing());
+        assertTrue(server.store.table("item").isEmpty());
     }
 
     @Test

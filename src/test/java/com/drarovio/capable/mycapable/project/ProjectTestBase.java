@@ -24,6 +24,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.MainActivity;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.main.ContractActivity;
 import com.drarovio.capable.mycapable.activity.main.LicenceActivity;
@@ -32,9 +33,11 @@ import com.drarovio.capable.mycapable.activity.main.SelectAddressActivity;
 import com.drarovio.capable.mycapable.activity.main.TenderActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectReleaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
@@ -87,8 +90,40 @@ public abstract class ProjectTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** Closes this test's screens, so none of them hears the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
+    }
+
+    /** Starts the app and opens the screen behind the home tab's tile with this name. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T fromHome(String tile, Class<T> screen) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        RecyclerView tiles = main.findViewById(R.id.rcv_item);
+        waitUntil(() -> tiles.getAdapter().getItemCount() == 6);
+        int position = texts(tiles, R.id.txt_view).indexOf(tile);
+        click(tiles.getChildAt(position).findViewById(R.id.ll_item));
+        return start(screen, started(main, screen));
+    }
+
+    /** The project titles the home tab lists. */
+    protected List<String> homeTitles() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        RecyclerView list = main.findViewById(R.id.rcv_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return texts(list, R.id.tv_name);
     }
 
     /** The screen the caller started last, which must be of this class. */
