@@ -1,11 +1,16 @@
 package com.drarovio.capable.mycapable.device;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.main.DrivingLicenseActivity;
@@ -16,6 +21,7 @@ import com.drarovio.capable.mycapable.activity.main.device.DevicesListActivity;
 import com.drarovio.capable.mycapable.activity.main.device.DevicesReleaseActivity;
 import com.drarovio.capable.mycapable.activity.main.member.BuyMembersActivity;
 import com.drarovio.capable.mycapable.adapter.RcvMainDeviceAdapter;
+import com.drarovio.capable.mycapable.utils.AppUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +73,12 @@ public class DeviceReleaseTest extends DeviceTestBase {
         waitUntil(() -> homeRows.getAdapter() instanceof RcvMainDeviceAdapter && homeRows.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         homeRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.06);
+        here.setLongitude(118.79);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(info, R.id.tv_name).length() > 0);
@@ -77,7 +89,17 @@ public class DeviceReleaseTest extends DeviceTestBase {
         assertEquals("2019-07", text(info, R.id.tv_year));
         assertEquals("江苏省南京市玄武区中山路1号", text(info, R.id.tv_address));
         assertEquals(2, ((RecyclerView) info.findViewById(R.id.rcv_picture)).getAdapter().getItemCount());
+        assertEquals(AppUtil.DistanceOfTwoPoints(32.06, 118.79, 30.27, 120.15), text(info, R.id.tv_distance));
         save(info, "device_info.png");
+
+        // the phone icon asks, then calls
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(info, R.id.iv_phone);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否拨打电话？", ((TextView) ask.findViewById(R.id.tv_title_name)).getText().toString());
+        click(ask, R.id.tv_goto);
+        Intent call = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:13800000001", call.getAction() + " " + call.getData());
     }
 
     @Test
