@@ -52,6 +52,16 @@ public class ProjectJobsTest extends ProjectTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
+    private static void phoneIsAt(double lat, double lng) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     @Test
     public void findNarrowsByCityThenByTypeAndStage() {
         String owner = (String) loggedInUser("13800000001").get("id");
@@ -114,13 +124,7 @@ public class ProjectJobsTest extends ProjectTestBase {
         row.put("itemTypeName", "房建工程");
         row.put("itemStageName", "施工");
         row.put("imgAttachObjs", Arrays.asList(server.url() + "/files/a.jpg", server.url() + "/files/b.jpg"));
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.55);
-        here.setLongitude(114.05);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        phoneIsAt(22.55, 114.05);
 
         ProjectInfoActivity info = start(ProjectInfoActivity.class, new Intent().putExtra("id", (String) row.get("id")));
         waitUntil(() -> "深圳地铁站".equals(text(info, R.id.tv_project_title)));
@@ -169,6 +173,15 @@ public class ProjectJobsTest extends ProjectTestBase {
         ProjectListActivity list = fromHome("我找项目", ProjectListActivity.class);
         waitUntil(() -> titles(list).contains("深圳湾地铁站"));
         assertEquals(Arrays.asList("深圳湾地铁站"), homeTitles());
+
+        phoneIsAt(22.53, 113.94);
+        clickRow(list.findViewById(R.id.rcv_list), R.id.tv_name, "深圳湾地铁站");
+        ProjectInfoActivity info = start(ProjectInfoActivity.class, started(list, ProjectInfoActivity.class));
+        waitUntil(() -> "深圳湾地铁站".equals(text(info, R.id.tv_project_title)));
+        assertEquals("广东省深圳市深圳湾公园", text(info, R.id.tv_address));
+        assertEquals("新建地铁站主体", text(info, R.id.tv_introduce));
+        assertEquals("施工", text(info, R.id.tv_stage));
+        assertEquals("1.1km", text(info, R.id.tv_distance));
     }
 
     @Test
