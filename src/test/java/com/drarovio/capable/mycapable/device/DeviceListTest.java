@@ -1,6 +1,6 @@
 package com.drarovio.capable.mycapable.device;
 
-import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,9 +11,12 @@ import com.drarovio.capable.mycapable.activity.main.device.DevicesListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6, find: the device list narrowed by type then brand, and paged. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,9 @@ public class DeviceListTest extends DeviceTestBase {
 
         click(list, R.id.ll_select_three);
         assertEquals("请选择设备类型", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no brand picker before a type", ShadowAlertDialog.getLatestAlertDialog());
         pick(list, R.id.ll_select_two, 1);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         pick(list, R.id.ll_select_three, 0);
