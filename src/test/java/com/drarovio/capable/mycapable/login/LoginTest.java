@@ -38,6 +38,7 @@ public class LoginTest extends LoginTestBase {
         assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
         assertLoggedInAs(user);
         assertEquals("张三", LSSP.getUserName());
+        assertMineTabShows("张三");
     }
 
     @Test
@@ -53,6 +54,7 @@ public class LoginTest extends LoginTestBase {
         set(code, R.id.et_sms_code, issued);
         waitUntil(() -> code.isFinishing() && login.isFinishing());
         assertLoggedInAs(Users.byPhone(server.store, PHONE));
+        assertMineTabShows("用户8000");
     }
 
     @Test
@@ -66,6 +68,7 @@ public class LoginTest extends LoginTestBase {
         waitUntil(login::isFinishing);
         assertLoggedInAs(user);
         assertEquals("o-1", LSSP.getOpenid());
+        assertMineTabShows("张三");
     }
 
     @Test
@@ -94,6 +97,7 @@ public class LoginTest extends LoginTestBase {
         waitUntil(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivity());
         assertLoggedInAs(user);
+        assertMineTabShows("微信用户");
     }
 
     @Test

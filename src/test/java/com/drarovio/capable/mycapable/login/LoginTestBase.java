@@ -3,9 +3,12 @@ package com.drarovio.capable.mycapable.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.MainActivity;
+import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.login.LoginOneActivity;
 import com.drarovio.capable.mycapable.config.PDL;
 import com.drarovio.capable.mycapable.db.LSSP;
@@ -14,17 +17,22 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import backend.Store;
 import backend.WeChatModule;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +56,35 @@ public abstract class LoginTestBase extends AppTestBase {
         return controller.get();
     }
 
-    /** The login screen as a logged-out user reaches it (to become: a tile on MainActivity). */
+    /**
+     * ButterKnife lets one click through until the main looper runs again (a static flag). The
+     * default EventBus is static too: a fresh one per test, or an event of the last test left in
+     * its main-thread queue (cleared with the looper) stops all later deliveries.
+     */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    MainActivity main;
+
+    /** The login screen as a logged-out user reaches it: the app's start, then a home tile. */
     LoginOneActivity openLogin() {
-        return start(LoginOneActivity.class, null);
+        if (main == null) {
+            main = start(MainActivity.class, null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView tiles = main.findViewById(R.id.rcv_item);
+        tiles.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        return next(main, LoginOneActivity.class);
+    }
+
+    /** The mine tab shows the user's name once logged in. */
+    void assertMineTabShows(String name) {
+        click(main, R.id.tv_tab_mine);
+        TextView shown = main.findViewById(R.id.tv_name);
+        waitUntil(() -> name.equals(shown.getText().toString()));
     }
 
     /** The screen that from asked for, started as Android would. */
