@@ -17,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.Users;
+
 /** Draws the login screens to target/screens/*.png, to look at. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginScreensDrawTest extends LoginTestBase {
@@ -47,5 +49,9 @@ public class LoginScreensDrawTest extends LoginTestBase {
         LoginBindPhoneActivity bind = start(LoginBindPhoneActivity.class, null);
         set(bind, R.id.et_phone, "1390000");
         draw(bind, "login_bind_phone");
+        Users.create(server.store, "13800138000", "123456", "张三");
+        click(login, R.id.tv_getCode);
+        assertMineTabShows("张三");
+        draw(main, "mine_after_login");
     }
 }
