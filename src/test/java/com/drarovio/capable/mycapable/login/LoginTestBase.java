@@ -19,11 +19,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +30,6 @@ import java.util.Map;
 
 import backend.Store;
 import backend.WeChatModule;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,16 +53,6 @@ public abstract class LoginTestBase extends AppTestBase {
         return controller.get();
     }
 
-    /**
-     * ButterKnife lets one click through until the main looper runs again (a static flag). The
-     * default EventBus is static too: a fresh one per test, or an event of the last test left in
-     * its main-thread queue (cleared with the looper) stops all later deliveries.
-     */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     MainActivity main;
 

@@ -9,19 +9,16 @@ import android.view.View;
 import com.drarovio.capable.mycapable.AppTestBase;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,11 +59,6 @@ abstract class MemberTestBase extends AppTestBase {
         return open(type, intent);
     }
 
-    /** ButterKnife lets one tap through until the main looper runs again (a static flag). */
-    @Before
-    public void enableTaps() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @After
     public void closeScreens() {

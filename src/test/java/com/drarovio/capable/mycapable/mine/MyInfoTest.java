@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -100,6 +101,8 @@ public class MyInfoTest extends MineTestBase {
     @Test
     public void avatarFromTheCameraIsUploaded() throws Exception {
         Map<String, Object> user = loggedInUser("13800000027");
+        // PDL fixes the path when it loads; Robolectric gives every test another storage folder.
+        PDL.SAVED_IMAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/camera.jpg";
         Activity head = start(MyHeadActivity.class, null);
         click(head.findViewById(R.id.iv_right));
         click(((PopupWindow) ReflectionHelpers.getField(head, "popupWindow")).getContentView().findViewById(R.id.tv_camera));
