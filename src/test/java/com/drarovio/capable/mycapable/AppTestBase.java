@@ -1,6 +1,7 @@
 package com.drarovio.capable.mycapable;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.drarovio.capable.mycapable.config.ServerConfig;
 import com.drarovio.capable.mycapable.db.LSSP;
@@ -47,6 +48,8 @@ public abstract class AppTestBase {
             bus.unregister(subscriber);
         }
         ReflectionHelpers.setField(ReflectionHelpers.getField(bus, "mainThreadPoster"), "handlerActive", false);
+        // FileProvider keeps the storage roots of the first test; each test has its own folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Before
