@@ -126,6 +126,17 @@ public class Call {
         return -1;
     }
 
+    /** Keeps the files sent under the field and answers the URLs they are served at. */
+    public List<String> keepFiles(String field) {
+        List<String> urls = new ArrayList<>();
+        for (Upload upload : files) {
+            if (field.equals(upload.field)) {
+                urls.add(server.keepFile(upload.fileName, upload.content));
+            }
+        }
+        return urls;
+    }
+
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }

@@ -5,12 +5,9 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class DeviceModule implements BackendServer.Module {
@@ -49,7 +46,7 @@ public class DeviceModule implements BackendServer.Module {
             throw new BackendServer.Fail(400, "您还不是设备会员，开通会员后才能发布设备");
         }
         Store store = call.server.store;
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+        String now = Store.now();
         Map<String, Object> row;
         if (call.param("id").isEmpty()) {
             row = Store.row("userId", user.get("id"), "visitCount", "0", "createTime", now, "publishTime", now,
@@ -91,14 +88,9 @@ public class DeviceModule implements BackendServer.Module {
         return Store.row("id", row.get("id"));
     }
 
-    /** The files sent under field (or field[n], field:n ...) replace the row's list, when any came. */
+    /** The files sent under field replace the row's list, when any came. */
     private static void keepFiles(Call call, String field, Map<String, Object> row, String key) {
-        List<String> kept = new ArrayList<>();
-        for (Call.Upload upload : call.files) {
-            if (upload.field != null && upload.field.startsWith(field)) {
-                kept.add(call.server.keepFile(upload.fileName, upload.content));
-            }
-        }
+        List<String> kept = call.keepFiles(field);
         if (!kept.isEmpty()) {
             row.put(key, kept);
         }

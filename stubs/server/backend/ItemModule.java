@@ -9,9 +9,7 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -45,7 +43,7 @@ public class ItemModule implements BackendServer.Module {
             String id = call.param("id");
             Map<String, Object> item;
             if (id.isEmpty()) {
-                String now = now();
+                String now = Store.now();
                 item = Store.row("userId", user.get("id"), "createTime", now, "publishTime", now, "visitCount", "0");
                 for (String field : TEXT_FIELDS) {
                     item.put(field, "");
@@ -69,19 +67,14 @@ public class ItemModule implements BackendServer.Module {
                 }
             }
             for (String[] group : FILE_GROUPS) {
-                List<String> urls = new ArrayList<>();
-                for (Call.Upload file : call.files) {
-                    if (group[0].equals(file.field)) {
-                        urls.add(server.keepFile(file.fileName, file.content));
-                    }
-                }
+                List<String> urls = call.keepFiles(group[0]);
                 if (!urls.isEmpty()) {
                     item.put(group[1], urls);
                 }
             }
             boolean publish = "2".equals(saveType);
             if (publish && !"1".equals(item.get("shelf"))) {
-                item.put("publishTime", now());
+                item.put("publishTime", Store.now());
             }
             item.put("shelf", publish ? "1" : "0");
             item.put("status", publish ? "0" : "1");
@@ -95,9 +88,5 @@ public class ItemModule implements BackendServer.Module {
             return BackendServer.envelope(200, true, id.isEmpty() ? (publish ? "发布成功" : "已保存草稿") : "修改成功",
                     Store.row("id", item.get("id")));
         });
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

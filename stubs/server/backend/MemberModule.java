@@ -8,11 +8,8 @@ package backend;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -33,7 +30,7 @@ public class MemberModule implements BackendServer.Module {
                 {"4", "2", "198", "365", "小组长会员"}, {"5", "2", "398", "365", "项目长会员"}, {"6", "2", "998", "365", "总承包会员"}};
         for (String[] plan : plans) {
             store.insert("viprule", Store.row("type", plan[0], "vipType", plan[1], "price", plan[2],
-                    "expDay", plan[3], "lable", plan[4], "countType", "1", "flag", "1", "createTime", now()));
+                    "expDay", plan[3], "lable", plan[4], "countType", "1", "flag", "1", "createTime", Store.now()));
         }
 
         server.route("GET", "/equipment/viprule/selectVipList", call -> {
@@ -54,7 +51,7 @@ public class MemberModule implements BackendServer.Module {
             String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
             Map<String, Object> order = store.insert("order", Store.row("userId", user.get("id"),
                     "vipRuleId", plan.get("id"), "vipRuleType", plan.get("type"), "price", plan.get("price"),
-                    "payType", call.param("payPay"), "prepayId", prepayId, "status", "0", "createTime", now()));
+                    "payType", call.param("payPay"), "prepayId", prepayId, "status", "0", "createTime", Store.now()));
             Map<String, String> pay = new TreeMap<>();
             pay.put("appid", APP_ID);
             pay.put("partnerid", PARTNER_ID);
@@ -86,9 +83,9 @@ public class MemberModule implements BackendServer.Module {
                 return;
             }
             order.put("status", "1");
-            order.put("payTime", now());
+            order.put("payTime", Store.now());
             store.insert("vip", Store.row("userId", order.get("userId"), "vipRuleId", order.get("vipRuleId"),
-                    "vipRuleType", order.get("vipRuleType"), "price", order.get("price"), "createTime", now()));
+                    "vipRuleType", order.get("vipRuleType"), "price", order.get("price"), "createTime", Store.now()));
             Map<String, Object> user = store.find("user", (String) order.get("userId"));
             int type = Integer.parseInt((String) order.get("vipRuleType"));
             user.put(type <= 3 ? "deviceStatus" : "labourServiceStatus", "1");
@@ -100,9 +97,6 @@ public class MemberModule implements BackendServer.Module {
         return new ArrayList<>(server.store.where("order", row -> userId.equals(row.get("userId"))));
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
-    }
 
     /** WeChat Pay's MD5 signature: the sorted fields as k=v&..., then &key=, upper-case hex. */
     private static String sign(Map<String, String> fields) throws Exception {

@@ -22,10 +22,10 @@ public class MineModule implements BackendServer.Module {
             Map<String, Object> data = new LinkedHashMap<>();
             for (String key : new String[]{"name", "sex", "phone", "tel", "deviceStatus", "labourServiceStatus",
                     "imgAttachObj", "memberType"}) {
-                data.put(key, text(user.get(key)));
+                data.put(key, Store.text(user.get(key)));
             }
             // Only whether a password is set: the app picks "change" or "set first password" by it.
-            data.put("password", text(user.get("password")).isEmpty() ? "" : "***");
+            data.put("password", Store.text(user.get("password")).isEmpty() ? "" : "***");
             return data;
         });
 
@@ -59,7 +59,7 @@ public class MineModule implements BackendServer.Module {
             Map<String, Object> user = call.requireUser();
             String type = call.param("updateType");
             if ("0".equals(type)) {
-                if (!call.param("passWord").equalsIgnoreCase(text(user.get("password")))) {
+                if (!call.param("passWord").equalsIgnoreCase(Store.text(user.get("password")))) {
                     throw new BackendServer.Fail(400, "原密码错误");
                 }
                 if (call.param("newPassWord").isEmpty()) {
@@ -89,8 +89,8 @@ public class MineModule implements BackendServer.Module {
     }
 
     private static void count(Store store, String table, String prefix, String userId, Map<String, Object> data) {
-        List<Map<String, Object>> mine = store.where(table, row -> userId.equals(text(row.get("userId"))));
-        long published = mine.stream().filter(row -> "1".equals(text(row.get("shelf")))).count();
+        List<Map<String, Object>> mine = store.where(table, row -> userId.equals(Store.text(row.get("userId"))));
+        long published = mine.stream().filter(row -> "1".equals(Store.text(row.get("shelf")))).count();
         data.put(prefix + "All", String.valueOf(mine.size()));
         data.put(prefix + "Publish", String.valueOf(published));
         data.put(prefix + "UnPublish", String.valueOf(mine.size() - published));
@@ -124,13 +124,9 @@ public class MineModule implements BackendServer.Module {
 
     private static Map<String, Object> own(Store store, String table, String id, String userId) {
         Map<String, Object> row = store.find(table, id);
-        if (row == null || !userId.equals(text(row.get("userId")))) {
+        if (row == null || !userId.equals(Store.text(row.get("userId")))) {
             throw new BackendServer.Fail(400, "信息不存在");
         }
         return row;
-    }
-
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
     }
 }

@@ -8,12 +8,9 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class ServiceModule implements BackendServer.Module {
@@ -42,8 +39,8 @@ public class ServiceModule implements BackendServer.Module {
             Map<String, Object> detail = new LinkedHashMap<>(row);
             Map<String, Object> owner = store.find("user", String.valueOf(row.get("userId")));
             if (owner != null) {
-                detail.put("userName", text(owner.get("name")));
-                detail.put("userImgAttach", text(owner.get("imgAttachObj")));
+                detail.put("userName", Store.text(owner.get("name")));
+                detail.put("userImgAttach", Store.text(owner.get("imgAttachObj")));
             }
             return detail;
         });
@@ -61,7 +58,7 @@ public class ServiceModule implements BackendServer.Module {
             String id = call.param("id");
             Map<String, Object> row;
             if (id.isEmpty()) {
-                row = Store.row("userId", userId, "createTime", now(), "publishTime", "", "visitCount", "0");
+                row = Store.row("userId", userId, "createTime", Store.now(), "publishTime", "", "visitCount", "0");
                 for (String key : TEXT) {
                     row.put(key, "");
                 }
@@ -80,25 +77,20 @@ public class ServiceModule implements BackendServer.Module {
                 }
             }
             for (String[] group : FILES) {
-                List<String> urls = new ArrayList<>();
-                for (Call.Upload upload : call.files) {
-                    if (group[0].equals(upload.field)) {
-                        urls.add(server.keepFile(upload.fileName, upload.content));
-                    }
-                }
+                List<String> urls = call.keepFiles(group[0]);
                 if (!urls.isEmpty()) {
                     row.put(group[1], urls);
                 }
             }
-            row.put("userName", text(user.get("name")));
-            row.put("userImgAttach", text(user.get("imgAttachObj")));
+            row.put("userName", Store.text(user.get("name")));
+            row.put("userImgAttach", Store.text(user.get("imgAttachObj")));
             row.put("workTypeName", DictModule.dictValue(store, "work_type", (String) row.get("workType")));
             row.put("countTypeName", DictModule.dictValue(store, "count_type", (String) row.get("countType")));
             row.put("cityName", DictModule.regionName(store, (String) row.get("city")));
             row.put("shelf", release ? "1" : "0");
             row.put("status", release ? "0" : "1");
             if (release) {
-                row.put("publishTime", now());
+                row.put("publishTime", Store.now());
             }
             if (id.isEmpty()) {
                 store.insert("service", row);
@@ -107,13 +99,5 @@ public class ServiceModule implements BackendServer.Module {
                     Store.row("id", row.get("id")));
             return reply;
         });
-    }
-
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 }

@@ -24,7 +24,7 @@ public class ShareModule implements BackendServer.Module {
 
         server.route("GET", "/user/memberShare/getMemberShareNum", call -> {
             Map<String, Object> inviter = call.requireUser();
-            String today = MemberModule.now().substring(0, 10);
+            String today = Store.now().substring(0, 10);
             String month = today.substring(0, 7);
             int invite = 0, monthInvite = 0, todayInvite = 0, pay = 0, monthPay = 0, todayPay = 0;
             for (Map<String, Object> share : referrals(store, inviter, "", "")) {
@@ -71,7 +71,7 @@ public class ShareModule implements BackendServer.Module {
                 throw new BackendServer.Fail(400, "请填写意见内容");
             }
             return store.insert("proposal", Store.row("content", content, "phone", call.param("userId"),
-                    "userId", user.get("id"), "createTime", MemberModule.now()));
+                    "userId", user.get("id"), "createTime", Store.now()));
         });
     }
 
