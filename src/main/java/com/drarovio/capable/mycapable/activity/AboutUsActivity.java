@@ -18,7 +18,6 @@ public class AboutUsActivity extends MyBaseActivity {
         setContentView(R.layout.activity_about_us);
         ImageView ivLeft = findViewById(R.id.iv_left);
         ivLeft.setImageResource(R.mipmap.ic_left_black);
-        ivLeft.setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_title)).setText("关于我们");
         ((TextView) findViewById(R.id.tv_app_name)).setText(getApplicationInfo().loadLabel(getPackageManager()));
         String version = "";

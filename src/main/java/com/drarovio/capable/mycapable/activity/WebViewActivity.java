@@ -3,7 +3,6 @@ package com.drarovio.capable.mycapable.activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.R;
@@ -11,7 +10,6 @@ import com.drarovio.capable.mycapable.config.ServerConfig;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 import butterknife.Unbinder;
 
 /**
@@ -20,8 +18,6 @@ import butterknife.Unbinder;
  */
 public class WebViewActivity extends MyBaseActivity {
 
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.web_view)
@@ -41,11 +37,6 @@ public class WebViewActivity extends MyBaseActivity {
         if (url != null) {
             webView.loadUrl(ServerConfig.resolve(url));
         }
-    }
-
-    @OnClick(R.id.iv_left)
-    public void onViewClicked() {
-        finish();
     }
 
     @Override

@@ -16,10 +16,7 @@ public class PhotoUtil {
      */
     public static String saveBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
-        File folder = file.getParentFile();
-        if (folder != null && !folder.exists()) {
-            folder.mkdirs();
-        }
+        AppUtil.isExist(path);
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 return "图片已保存至" + file.getAbsolutePath();

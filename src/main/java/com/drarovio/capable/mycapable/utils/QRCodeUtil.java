@@ -22,8 +22,8 @@ public class QRCodeUtil {
      * The code of content as a width x height bitmap: dark modules in colorBlack (or, when
      * blackBitmap is given, in that picture's pixels), light ones in colorWhite, with the logo
      * scaled to logoPercent of the width in its middle. charset, errorCorrection ("L", "M", "Q",
-     * "H"; at least "M" under a logo) and margin (quiet zone in modules) go to the encoder when given. Null when the content is
-     * empty or can't be encoded.
+     * "H"; at least "M" under a logo) and margin (quiet zone in modules) go to the encoder when
+     * given. Null when the content is empty or can't be encoded.
      */
     public static Bitmap createQRCodeBitmap(String content, int width, int height, String charset,
                                             String errorCorrection, String margin, int colorBlack,

@@ -9,6 +9,7 @@ import com.drarovio.capable.mycapable.LsApp;
 import com.drarovio.capable.mycapable.config.PDL;
 import com.drarovio.capable.mycapable.config.ServerConfig;
 import com.drarovio.capable.mycapable.event.WXEventBean;
+import com.drarovio.capable.mycapable.net.BasicHttp;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -22,7 +23,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -35,7 +35,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String TAG = "WXEntryActivity";
     private static final String OAUTH = "https://api.weixin.qq.com/sns";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static void get(String url, final Answer answer) {
         Request request = new Request.Builder().url(ServerConfig.resolve(url)).get().build();
-        CLIENT.newCall(request).enqueue(new Callback() {
+        BasicHttp.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: " + e);

@@ -49,7 +49,6 @@ public class MyMapActivity extends MyBaseActivity {
         city = getIntent().getStringExtra("city");
         geocoder = new Geocoder(this, Locale.CHINA);
         ((TextView) findViewById(R.id.tv_title)).setText("选择位置");
-        findViewById(R.id.iv_left).setOnClickListener(v -> finish());
         etSearch = findViewById(R.id.et_search);
         tvHint = findViewById(R.id.tv_hint);
         tvHint.setText(TextUtils.isEmpty(city) ? "请输入地点名称搜索" : "在" + city + "内搜索地点");
