@@ -64,10 +64,12 @@ public class MemberModule implements BackendServer.Module {
                     "timeStamp", pay.get("timestamp"), "sign", sign(pay));
         });
 
-        // The caller's paid memberships.
+        // The caller's paid memberships of the kind vipRule: "1" device (vipRuleType 1-3), else labour (4-6).
         server.route("GET", "/equipment/vip/selectMyList", call -> {
             Map<String, Object> user = call.requireUser();
-            return store.where("vip", row -> user.get("id").equals(row.get("userId")));
+            boolean device = "1".equals(call.param("vipRule"));
+            return store.where("vip", row -> user.get("id").equals(row.get("userId"))
+                    && device == Integer.parseInt((String) row.get("vipRuleType")) <= 3);
         });
     }
 

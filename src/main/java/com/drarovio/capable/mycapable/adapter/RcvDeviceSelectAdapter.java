@@ -29,6 +29,7 @@ public class RcvDeviceSelectAdapter extends BaseQuickAdapter<DeviceSelectListEve
                 .setText(R.id.tv_city, item.getPosition())
                 .setText(R.id.tv_time, item.getPublishTime().substring(0, 10))
                 .setText(R.id.tv_price, "¥" + item.getCost());
+        helper.addOnClickListener(R.id.ll_item);
 
         // the first entry of the bracketed, comma-separated image list is used as the icon
         String imgStr = item.getImgAttach();

@@ -25,6 +25,7 @@ public class MyMemberDetailAPI extends LSAPI {
 
     public MyMemberDetailAPI(String vipRule) {
         addParam("user_id", LSSP.getUserId());
+        addParam("vipRule", vipRule);
         new LSHttp(this).request();
     }
 

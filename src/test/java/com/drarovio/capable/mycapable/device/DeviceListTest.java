@@ -1,11 +1,13 @@
 package com.drarovio.capable.mycapable.device;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.drarovio.capable.mycapable.R;
+import com.drarovio.capable.mycapable.activity.main.device.DeviceInfoActivity;
 import com.drarovio.capable.mycapable.activity.main.device.DevicesListActivity;
 
 import org.junit.Test;
@@ -14,11 +16,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, find: the device list narrowed by type then brand, and paged. */
+/** Issue 6, find: the device list narrowed by type then brand, and paged; a row opens its detail. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceListTest extends DeviceTestBase {
 
@@ -48,6 +52,20 @@ public class DeviceListTest extends DeviceTestBase {
         waitUntil(() -> rows.getAdapter().getItemCount() == 1 && "吊车".equals(title(rows, 0)));
         assertEquals("设备品牌", text(list, R.id.tv_select_three));
     }
+    @Test
+    public void rowOpensItsDevice() {
+        loggedInUser("13800000006");
+        device("吊车", "1", "2");
+        Map<String, Object> newest = device("挖掘机", "2", "1");
+        DevicesListActivity list = Robolectric.buildActivity(DevicesListActivity.class, tile(home(), 1)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rcv_list);
+        waitUntil(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(newest.get("id"), detail.getStringExtra("id"));
+    }
+
     @Test
     public void pullUpLoadsTheNextPageOnce() {
         loggedInUser("13800000005");

@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.MemberModule;
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,6 +136,26 @@ public class MembershipTest extends MemberTestBase {
         waitUntil(() -> "30".equals(text(opened, R.id.tv_price_i)));
         assertEquals(R.mipmap.ic_card_month, badge(opened, R.id.iv_card_i));
         draw(opened, "opened_member");
+    }
+
+    @Test
+    public void eachMembershipPageShowsItsOwnKind() {
+        for (String[] paid : new String[][]{{"3", "298"}, {"4", "198"}}) {
+            Map<String, Object> order = server.store.insert("order", Store.row("userId", user.get("id"),
+                    "vipRuleType", paid[0], "price", paid[1], "status", "0"));
+            MemberModule.markPaid(server, (String) order.get("id"));
+        }
+        main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.tv_tab_mine));
+        waitUntil(() -> badge(main, R.id.iv_service_numbers) == R.mipmap.ic_service_member);
+        MyInfoActivity info = follow(main, R.id.rl_info, MyInfoActivity.class).get();
+        MyMembersActivity mine = follow(info, R.id.ll_member, MyMembersActivity.class).get();
+        OpenedMemberActivity device = follow(mine, R.id.rl_member_i, OpenedMemberActivity.class).get();
+        waitUntil(() -> "298".equals(text(device, R.id.tv_price_i)));
+        assertEquals(R.mipmap.ic_card_year, badge(device, R.id.iv_card_i));
+        OpenedMemberActivity labour = follow(mine, R.id.rl_member_ii, OpenedMemberActivity.class).get();
+        waitUntil(() -> "198".equals(text(labour, R.id.tv_price_i)));
+        assertEquals(R.mipmap.ic_card_group, badge(labour, R.id.iv_card_i));
     }
 
     @Test

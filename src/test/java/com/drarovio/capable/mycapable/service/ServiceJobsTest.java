@@ -164,24 +164,27 @@ public class ServiceJobsTest extends ProjectTestBase {
     }
 
     @Test
-    public void cityNarrowsTheListAtOnceWorkTypeOnTheNextPull() {
+    public void cityWorkTypeAndHeadCountEachNarrowTheListAtOnce() {
         loggedInUser("13800000015");
         service("南京木工", "1", "320100");
         service("南京瓦工", "3", "320100");
         service("无锡木工", "1", "320200");
+        service("南京瓦工大队", "3", "320100").put("countType", "2");
         ServiceListActivity list = start(ServiceListActivity.class, new Intent().putExtra("position", "2"));
         RecyclerView rows = list.findViewById(R.id.rcv_list);
-        waitUntil(() -> texts(rows, R.id.tv_name).size() == 3);
+        waitUntil(() -> texts(rows, R.id.tv_name).size() == 4);
 
         click(list.findViewById(R.id.ll_select_one));
         chooseCity(list, "江苏省", "南京市");
-        waitUntil(() -> texts(rows, R.id.tv_name).size() == 2);
+        waitUntil(() -> texts(rows, R.id.tv_name).size() == 3);
         assertEquals("南京市", text(list, R.id.tv_select_one));
         click(list.findViewById(R.id.ll_select_two));
         choose("瓦工");
         assertEquals("瓦工", text(list, R.id.tv_select_two));
-        pull(list.findViewById(R.id.smart_refresh), 100, 900);
-        waitUntil(() -> texts(rows, R.id.tv_name).equals(Arrays.asList("南京瓦工")));
+        waitUntil(() -> texts(rows, R.id.tv_name).equals(Arrays.asList("南京瓦工大队", "南京瓦工")));
+        click(list.findViewById(R.id.ll_select_three));
+        choose("6-10人");
+        waitUntil(() -> texts(rows, R.id.tv_name).equals(Arrays.asList("南京瓦工大队")));
     }
 
     @Test

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.MyBaseActivity;
@@ -135,6 +136,16 @@ public class DevicesListActivity extends MyBaseActivity {
         rcvList.setLayoutManager(linearLayoutManager);
         adapter = new RcvDeviceSelectAdapter(mContext, R.layout.rcv_device_item_layout, listEvents);
         rcvList.setAdapter(adapter);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                switch (view.getId()) {
+                    case R.id.ll_item:
+                        startActivity(new Intent(mContext, DeviceInfoActivity.class).putExtra("id", listEvents.get(position).getId()));
+                        break;
+                }
+            }
+        });
         // The first load runs with every filter empty.
         new DevicesSelectListAPI(cCode, deviceType, deviceSpec, deviceMake, "0");
 

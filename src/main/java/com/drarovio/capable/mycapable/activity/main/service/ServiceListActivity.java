@@ -119,8 +119,7 @@ public class ServiceListActivity extends MyBaseActivity {
         ServiceSelectListAPI selectListAPI = new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
         serviceAdapter = new RcvMainServiceAdapter(mContext, R.layout.rcv_main_bottom_layout, serviceList);
         rcvList.setAdapter(serviceAdapter);
-        // Both gestures read the filter fields at call time, so a new city or type takes effect on
-        // the next pull.
+        // Both gestures read the filter fields at call time, so they keep the chosen city and types.
         smartRefresh.setOnRefreshListener(refreshlayout -> {
             ServiceSelectListAPI s = new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
         });
@@ -154,10 +153,12 @@ public class ServiceListActivity extends MyBaseActivity {
                     case 2:
                         tvSelectTwo.setText(tx);
                         workType = dictKey;
+                        new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
                         break;
                     case 3:
                         tvSelectThree.setText(tx);
                         countType = dictKey;
+                        new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
                         break;
                     case 4:
                         tvSelectFour.setText(tx);
