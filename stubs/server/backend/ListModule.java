@@ -2,8 +2,8 @@
  * Part of the backend stand-in: the three lists every list screen reads (projects, devices,
  * labour services), from the tables "item", "device" and "service". Each parameter sent non-empty
  * narrows the list on the row key of the same name; isMy=1 keeps the caller's own rows, other
- * lists leave out rows taken off the shelf (shelf "0", e.g. drafts). Pages by
- * current (or page) and size, newest first.
+ * lists leave out rows taken off the shelf (shelf "0", e.g. drafts); title keeps the rows whose
+ * title contains it. Pages by current (or page) and size, newest first.
  */
 package backend;
 
@@ -35,6 +35,9 @@ public class ListModule implements BackendServer.Module {
                 return false;
             }
             if (owner == null && "0".equals(row.get("shelf"))) {
+                return false;
+            }
+            if (!String.valueOf(row.get("title")).contains(call.param("title"))) {
                 return false;
             }
             for (String key : FILTERS) {

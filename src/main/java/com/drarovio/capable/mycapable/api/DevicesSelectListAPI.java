@@ -24,6 +24,11 @@ public class DevicesSelectListAPI extends LSAPI {
     private static int page = 1;
 
     public DevicesSelectListAPI(String city, String deviceType, String deviceSpec, String deviceMake, String type) {
+        this(city, deviceType, deviceSpec, deviceMake, type, "");
+    }
+
+    /** The same list, narrowed to the devices whose title holds the word (the search screen's). */
+    public DevicesSelectListAPI(String city, String deviceType, String deviceSpec, String deviceMake, String type, String title) {
         // type "0" restarts at page 1, as DeviceListAPI does. Each later call adds one, giving 2,
         // 3, and so on.
         if ("0".equals(type)) {
@@ -36,6 +41,7 @@ public class DevicesSelectListAPI extends LSAPI {
         addParam("deviceType", deviceType);
         addParam("deviceMake", deviceMake);
         addParam("deviceSpec", deviceSpec);
+        addParam("title", title);
         addParam("current", page);
         addParam("size", 6);
         // type is echoed in DeviceSelectListEvent so the subscriber can tell a reload ("0") from a

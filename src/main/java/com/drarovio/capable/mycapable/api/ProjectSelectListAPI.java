@@ -29,6 +29,11 @@ public class ProjectSelectListAPI extends LSAPI {
 
     private String TAG="MainProjectListAPI";
     public ProjectSelectListAPI(String city, String itemStage, String itemType, String type){
+        this(city, itemStage, itemType, type, "");
+    }
+
+    /** The same list, narrowed to the projects whose title holds the word (the search screen's). */
+    public ProjectSelectListAPI(String city, String itemStage, String itemType, String type, String title){
 
         // Type "0" restarts at page 1. Any other value moves one page past the last request. For
         // example, calls with "0", "1", "1" ask for pages 1, 2, 3.
@@ -42,6 +47,7 @@ public class ProjectSelectListAPI extends LSAPI {
         addParam("city",city);
         addParam("itemStage",itemStage);
         addParam("itemType",itemType);
+        addParam("title",title);
         addParam("current",page);
         // Six records per page.
         addParam("size",6);

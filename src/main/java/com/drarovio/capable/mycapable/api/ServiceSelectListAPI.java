@@ -33,6 +33,13 @@ public class ServiceSelectListAPI extends LSAPI {
     public ServiceSelectListAPI(
             String city,String workType,String countType,String type,String mType
     ){
+        this(city, workType, countType, type, mType, "");
+    }
+
+    /** The same list, narrowed to the services whose title holds the word (the search screen's). */
+    public ServiceSelectListAPI(
+            String city,String workType,String countType,String type,String mType,String title
+    ){
         // "0" resets to page 1, and anything else moves on one page.
         if("0".equals(type)){
             page = 1;
@@ -47,6 +54,7 @@ public class ServiceSelectListAPI extends LSAPI {
         addParam("size",6);
         addParam("workType",workType);
         addParam("countType",countType);
+        addParam("title",title);
         this.type = type;
         this.mType = mType;
         LSHttp http = new LSHttp(this);
