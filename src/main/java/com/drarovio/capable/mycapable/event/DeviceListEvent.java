@@ -52,7 +52,7 @@ public class DeviceListEvent {
      * Parcelable row of the list. Its fields go through the parcel as 22 unnamed Strings, so the
      * position of each field is the only thing linking the two sides.
      */
-    public class DeviceListItemEvent implements Parcelable{
+    public static class DeviceListItemEvent implements Parcelable{
 
         String cityName;
         String content;
@@ -111,7 +111,7 @@ public class DeviceListEvent {
          * Rebuilds a row through the Parcel constructor; newArray returns an array of the
          * requested size holding only nulls.
          */
-        public final Creator<DeviceListItemEvent> CREATOR = new Creator<DeviceListItemEvent>() {
+        public static final Creator<DeviceListItemEvent> CREATOR = new Creator<DeviceListItemEvent>() {
             @Override
             public DeviceListItemEvent createFromParcel(Parcel in) {
                 return new DeviceListItemEvent(in);

@@ -48,7 +48,7 @@ public class DeviceSelectListEvent {
      * Row after filtering. Unlike the DeviceListEvent row, it has no visitCount and adds two
      * JSONArray fields.
      */
-    public class DeviceListItemEvent implements Parcelable{
+    public static class DeviceListItemEvent implements Parcelable{
 
         String cityName;
         String content;
@@ -106,7 +106,7 @@ public class DeviceSelectListEvent {
          * Builds rows through the Parcel constructor; newArray gives an array of nulls of the
          * requested size.
          */
-        public final Creator<DeviceListItemEvent> CREATOR = new Creator<DeviceListItemEvent>() {
+        public static final Creator<DeviceListItemEvent> CREATOR = new Creator<DeviceListItemEvent>() {
             @Override
             public DeviceListItemEvent createFromParcel(Parcel in) {
                 return new DeviceListItemEvent(in);

@@ -74,10 +74,10 @@ public class ProjectListEvent {
     }
 
     /**
-     * This is an inner class, so each item needs an enclosing ProjectListEvent and holds a
-     * reference to it. The only constructor reads a Parcel.
+     * A nested class, so the framework finds its static CREATOR. The only constructor reads a
+     * Parcel.
      */
-    public class ProjectListItemEvent implements Parcelable{
+    public static class ProjectListItemEvent implements Parcelable{
         String id;
         String userId;
         String title;
@@ -138,7 +138,7 @@ public class ProjectListEvent {
             flag = in.readString();
         }
 
-        public final Creator<ProjectListItemEvent> CREATOR = new Creator<ProjectListItemEvent>() {
+        public static final Creator<ProjectListItemEvent> CREATOR = new Creator<ProjectListItemEvent>() {
             @Override
             public ProjectListItemEvent createFromParcel(Parcel in) {
                 return new ProjectListItemEvent(in);

@@ -72,10 +72,10 @@ public class ProjectSelectListEvent {
     }
 
     /**
-     * An inner class, so it needs an enclosing ProjectSelectListEvent and keeps a reference to it.
-     * Instances are built only from a Parcel.
+     * A nested class, so the framework finds its static CREATOR. Instances are built only from a
+     * Parcel.
      */
-    public class ProjectSelectListItemEvent implements Parcelable{
+    public static class ProjectSelectListItemEvent implements Parcelable{
         String id;
         String userId;
         String title;
@@ -135,7 +135,7 @@ public class ProjectSelectListEvent {
             flag = in.readString();
         }
 
-        public final Creator<ProjectSelectListItemEvent> CREATOR = new Creator<ProjectSelectListItemEvent>() {
+        public static final Creator<ProjectSelectListItemEvent> CREATOR = new Creator<ProjectSelectListItemEvent>() {
             @Override
             public ProjectSelectListItemEvent createFromParcel(Parcel in) {
                 return new ProjectSelectListItemEvent(in);

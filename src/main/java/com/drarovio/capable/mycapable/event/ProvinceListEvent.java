@@ -34,11 +34,11 @@ public class ProvinceListEvent {
     }
 
     /**
-     * An inner class, so it needs an enclosing ProvinceListEvent. Each entry has code and name
+     * A nested class, so the framework finds its static CREATOR. Each entry has code and name
      * pairs for province, city, district and town, plus code and parentCode. Nothing here checks
      * which of them are set.
      */
-    public class ProvinceListItem implements Parcelable {
+    public static class ProvinceListItem implements Parcelable {
         String provinceCode;
         String provinceName;
         String cityCode;
@@ -71,7 +71,7 @@ public class ProvinceListEvent {
             parentCode = in.readString();
         }
 
-        public final Creator<ProvinceListItem> CREATOR = new Creator<ProvinceListItem>() {
+        public static final Creator<ProvinceListItem> CREATOR = new Creator<ProvinceListItem>() {
             @Override
             public ProvinceListItem createFromParcel(Parcel in) {
                 return new ProvinceListItem(in);

@@ -56,10 +56,10 @@ public class ServiceListEvent {
     }
 
     /**
-     * An inner class that needs an enclosing ServiceListEvent. It is built only from a Parcel of
+     * A nested class, so the framework finds its static CREATOR. It is built only from a Parcel of
      * 17 strings.
      */
-    public class ServiceListItemEvent implements Parcelable {
+    public static class ServiceListItemEvent implements Parcelable {
         String cityName;
         String content;
         String countTypeName;
@@ -107,7 +107,7 @@ public class ServiceListEvent {
             visitCount = in.readString();
         }
 
-        public final Creator<ServiceListItemEvent> CREATOR = new Creator<ServiceListItemEvent>() {
+        public static final Creator<ServiceListItemEvent> CREATOR = new Creator<ServiceListItemEvent>() {
             @Override
             public ServiceListItemEvent createFromParcel(Parcel in) {
                 return new ServiceListItemEvent(in);

@@ -40,7 +40,7 @@ public class ShareListEvent {
         return records;
     }
 
-    public class ShareListItemEvent implements Parcelable {
+    public static class ShareListItemEvent implements Parcelable {
         List vips;
 
         String id;
@@ -49,17 +49,17 @@ public class ShareListEvent {
         String phone;
 
         /**
-         * Reads id, link, name and phone in that order, matching the first four writes in
-         * writeToParcel.
+         * Reads id, link, name, phone and vips in the order writeToParcel writes them.
          */
         protected ShareListItemEvent(Parcel in) {
             id = in.readString();
             link = in.readString();
             name = in.readString();
             phone = in.readString();
+            vips = in.readArrayList(getClass().getClassLoader());
         }
 
-        public final Creator<ShareListItemEvent> CREATOR = new Creator<ShareListItemEvent>() {
+        public static final Creator<ShareListItemEvent> CREATOR = new Creator<ShareListItemEvent>() {
             @Override
             public ShareListItemEvent createFromParcel(Parcel in) {
                 return new ShareListItemEvent(in);
@@ -77,11 +77,8 @@ public class ShareListEvent {
             dest.writeString(link);
             dest.writeString(name);
             dest.writeString(phone);
-            // writeList runs only when vips is non-null, so the parcel holds four or five values
-            // depending on vips.
-            if (vips != null) {
-                dest.writeList(vips);
-            }
+            // writeList marks a null vips too, so the read side always reads five values.
+            dest.writeList(vips);
         }
 
         @Override

@@ -26,7 +26,7 @@ public class VipListEvent {
     /**
      * All fields stay strings; price, expDay and createTime are never parsed here.
      */
-    public class VipListItem implements Parcelable{
+    public static class VipListItem implements Parcelable{
 
         String countType;
         String createTime;
@@ -70,7 +70,7 @@ public class VipListEvent {
             dest.writeString(type);
         }
 
-        public final Creator<VipListItem> CREATOR = new Creator<VipListItem>() {
+        public static final Creator<VipListItem> CREATOR = new Creator<VipListItem>() {
             @Override
             public VipListItem createFromParcel(Parcel in) {
                 return new VipListItem(in);

@@ -1,14 +1,23 @@
 package com.drarovio.capable.mycapable.home;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.drarovio.capable.mycapable.AppTestBase;
 import com.drarovio.capable.mycapable.api.MainProjectListAPI;
 import com.drarovio.capable.mycapable.api.ProjectSelectListAPI;
 import com.drarovio.capable.mycapable.api.ServiceListAPI;
 import com.drarovio.capable.mycapable.api.ServiceSelectListAPI;
+import com.drarovio.capable.mycapable.event.DeviceListEvent;
+import com.drarovio.capable.mycapable.event.DeviceSelectListEvent;
 import com.drarovio.capable.mycapable.event.ProjectListErrorEvent;
 import com.drarovio.capable.mycapable.event.ProjectListEvent;
 import com.drarovio.capable.mycapable.event.ProjectSelectListEvent;
+import com.drarovio.capable.mycapable.event.ProvinceListEvent;
 import com.drarovio.capable.mycapable.event.ServiceListEvent;
+import com.drarovio.capable.mycapable.event.ShareListEvent;
+import com.drarovio.capable.mycapable.event.VipListEvent;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,5 +130,27 @@ public class ListRulesTest extends AppTestBase {
         List<ServiceListEvent.ServiceListItemEvent> second = ((ServiceListEvent) next()).getListItemEvents();
         assertEquals(2, second.size());
         assertEquals("木工1", second.get(1).getTitle());
+    }
+
+    /** Rows go through a Parcel as the framework reads them back: by the class's static CREATOR. */
+    @Test
+    public void listRowsComeBackWholeFromAParcel() {
+        Gson gson = new Gson();
+        String json = "{id:'7',title:'塔吊',lat:'39.9',lng:'116.4',code:'110100',name:'北京',vips:[{vipRuleType:'1'}]}";
+        for (Class<?> type : new Class<?>[] {ProjectListEvent.ProjectListItemEvent.class,
+                ProjectSelectListEvent.ProjectSelectListItemEvent.class, DeviceListEvent.DeviceListItemEvent.class,
+                DeviceSelectListEvent.DeviceListItemEvent.class, ServiceListEvent.ServiceListItemEvent.class,
+                ProvinceListEvent.ProvinceListItem.class, VipListEvent.VipListItem.class,
+                ShareListEvent.ShareListItemEvent.class}) {
+            Parcel parcel = Parcel.obtain();
+            Object row = gson.fromJson(json, type);
+            parcel.writeParcelable((Parcelable) row, 0);
+            parcel.writeString("next");
+            parcel.setDataPosition(0);
+            Parcelable back = parcel.readParcelable(getClass().getClassLoader());
+            assertEquals(gson.toJson(row), gson.toJson(back));
+            assertEquals("next", parcel.readString());
+            parcel.recycle();
+        }
     }
 }
