@@ -1,11 +1,19 @@
 package com.drarovio.capable.mycapable.db;
 
+import android.text.TextUtils;
+import android.util.Base64;
+
 import com.drarovio.capable.mycapable.LsApp;
 import com.drarovio.capable.mycapable.config.CM;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
 /**
  * Values are split across two stores: SharedPreferences through SPHelper, and ACache for tokens,
- * status flags, pay id, password and merchant id. A value must be read from the store it was
+ * status flags, pay id, password digest and merchant id. A value must be read from the store it was
  * written to. Moving a key to the other store loses the values already saved under it.
  */
 public class LSSP {
@@ -301,11 +309,24 @@ public class LSSP {
     }
 
     /**
-     *  密码
+     *  密码: only a salted digest is kept, since the screens ask no more than whether one is set.
      */
     public static void setPassword(String password) {
         ACache aCache = ACache.get(LsApp.context);
-        aCache.put(CM.USER_PASSWPORD, password);
+        aCache.put(CM.USER_PASSWPORD, TextUtils.isEmpty(password) ? password : digest(password));
+    }
+
+    private static String digest(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            sha.update(salt);
+            byte[] hash = sha.digest(password.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 

@@ -222,5 +222,8 @@ public class MyInfoTest extends MineTestBase {
         click(screen.findViewById(R.id.tv_comfire));
         waitUntil(screen::isFinishing);
         assertEquals(Users.md5("first888"), user.get("password"));
+        // the app keeps that a password is set, never the password itself
+        assertFalse(LSSP.getPassword().isEmpty());
+        assertFalse(LSSP.getPassword().contains("first888"));
     }
 }
