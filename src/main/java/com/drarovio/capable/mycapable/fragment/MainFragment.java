@@ -451,6 +451,9 @@ public class MainFragment extends MyBaseFragment {
             vNotice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (list.isEmpty()) {
+                        return;
+                    }
                     NoticeEvent.NoticeItemEvent itemEvent = list.get(vNotice.getIndex());
                     String content = itemEvent.getContent();
                     String title = itemEvent.getTitle();

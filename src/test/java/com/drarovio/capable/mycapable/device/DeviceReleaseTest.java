@@ -131,6 +131,8 @@ public class DeviceReleaseTest extends DeviceTestBase {
         waitUntil(() -> "吊车".equals(text(screen, R.id.et_device_title)));
         assertEquals("设备修改", text(screen, R.id.tv_title));
         assertEquals("已上传1张行驶证", text(screen, R.id.tv_driving_license));
+        click(screen, R.id.tv_position);
+        assertEquals("江苏省南京市", started(screen).getStringExtra("city"));
         type(screen, R.id.et_device_title, "二十五吨吊车");
         type(screen, R.id.et_price, "1200");
         click(screen, R.id.ll_photo);

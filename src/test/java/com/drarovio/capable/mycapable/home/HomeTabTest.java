@@ -217,6 +217,15 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void tapOnAnEmptyNoticeOpensNothing() {
+        startHome();
+        View notice = home.findViewById(R.id.notice);
+        waitUntil(notice::hasOnClickListeners);
+        notice.performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void loggedOutTilesAndShortcutsAskForLogin() {
         startHome();
         RecyclerView tiles = home.findViewById(R.id.rcv_item);

@@ -141,6 +141,14 @@ public class ProjectJobsTest extends ProjectTestBase {
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
+
+        // a project kept without a place (a draft's empty lat and lng) still shows
+        row.put("lat", "");
+        row.put("lng", "");
+        ProjectInfoActivity bare = start(ProjectInfoActivity.class, new Intent().putExtra("id", (String) row.get("id")));
+        waitUntil(() -> "深圳地铁站".equals(text(bare, R.id.tv_project_title)));
+        assertEquals("广东省深圳市某路1号", text(bare, R.id.tv_address));
+        assertEquals("", text(bare, R.id.tv_distance));
     }
 
     @Test

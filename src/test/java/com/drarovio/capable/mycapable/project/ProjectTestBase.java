@@ -191,7 +191,9 @@ public abstract class ProjectTestBase extends AppTestBase {
         RecyclerView provinces = screen.findViewById(R.id.rcv_provice);
         RecyclerView cities = screen.findViewById(R.id.rcv_city);
         waitUntil(() -> cities.getAdapter().getItemCount() > 0);
-        clickRow(provinces, R.id.tv_txt, province);
+        View stale = cities.getChildAt(texts(cities, R.id.tv_txt).size() - 1).findViewById(R.id.ll_item);
+        provinces.getChildAt(texts(provinces, R.id.tv_txt).indexOf(province)).findViewById(R.id.ll_item).performClick();
+        stale.performClick(); // a city of the old province, tapped before the new cities arrive
         waitUntil(() -> texts(cities, R.id.tv_txt).contains(city));
         clickRow(cities, R.id.tv_txt, city);
         click(screen.findViewById(R.id.tv_right));

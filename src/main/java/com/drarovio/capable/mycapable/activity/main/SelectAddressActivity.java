@@ -152,6 +152,7 @@ public class SelectAddressActivity extends MyBaseActivity {
                         // The old cities are dropped before the new request, and the list is
                         // refilled when the city response arrives.
                         cList.clear();
+                        cAdapter.notifyDataSetChanged();
                         pAdapter.notifyDataSetChanged();
                         AppUtil.showToast(mContext, pName);
 

@@ -671,6 +671,7 @@ public class DevicesReleaseActivity extends MyBaseActivity {
             lat = event.getLat();
             lng = event.getLng();
             cCode = event.getCity();
+            cName = event.getCityName();
             JSONArray imgAttachObjs = event.getImgAttachObjs();
             JSONArray businessLicenseAttachObjs = event.getBusinessLicenseAttachObjs();
             JSONArray vehicleLicenseAttachObjs = event.getVehicleLicenseAttachObjs();

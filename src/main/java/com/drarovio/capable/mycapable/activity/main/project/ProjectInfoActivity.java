@@ -217,12 +217,15 @@ public class ProjectInfoActivity extends MyBaseActivity implements PositionUtils
         if (!AppUtil.checkCode(mContext, code + "")) {
             String lat = event.getLat();
             String lng = event.getLng();
-            // Double.parseDouble throws NullPointerException on a null string and
-            // NumberFormatException on a non-numeric string.
-            plat = Double.parseDouble(lat);
-            plng = Double.parseDouble(lng);
+            // A missing or non-numeric coordinate leaves the project's position unknown (0.0).
+            try {
+                plat = Double.parseDouble(lat);
+                plng = Double.parseDouble(lng);
+            } catch (NullPointerException | NumberFormatException e) {
+                plat = plng = 0.0;
+            }
             // If the location is not known yet, setMyPosition shows the distance once it arrives.
-            if (0.0 != myLat && 0.0 != myLng) {
+            if (0.0 != myLat && 0.0 != myLng && 0.0 != plat && 0.0 != plng) {
                 String twoPoints = AppUtil.DistanceOfTwoPoints(myLat, myLng, plat, plng);
                 tvDistance.setText(twoPoints);
             }
