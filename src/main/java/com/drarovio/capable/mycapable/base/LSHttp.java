@@ -15,6 +15,7 @@ import java.util.Set;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -34,16 +35,16 @@ public class LSHttp extends BasicHttp {
 
     @Override
     public void setURL() {
-        // For GET, parameters are joined into the URL as they are, with a trailing "&": {a=1, b=2}
-        // gives url + "?a=1&b=2&", in map order.
+        // For GET, parameters go into the URL's query in map order, each name and value encoded,
+        // so "&", "=" or "#" in a value stays part of that value.
         if (api.getMethod() == RequestMethod.GET) {
-            String param = "?";
             try {
+                HttpUrl.Builder builder = HttpUrl.get(api.getUrl()).newBuilder();
                 Set<Map.Entry<String, String>> entries = api.getParams().entrySet();
                 for (Map.Entry<String, String> entry : entries) {
-                    param += entry.getKey() + "=" + entry.getValue() + "&";
+                    builder.addQueryParameter(entry.getKey(), entry.getValue());
                 }
-                url = api.getUrl() + param;
+                url = builder.build().toString();
             } catch (Exception e) {
                 url = api.getUrl();
             }
@@ -171,8 +172,8 @@ public class LSHttp extends BasicHttp {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Execution continues past this catch, so the check below still runs.
             api.requestFailure(code, "服务繁忙，请稍后再试");
+            return;
         }
         // Both conditions are needed: code 200 with success false goes to requestFailure with the
         // server's msg.
