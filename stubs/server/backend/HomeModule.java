@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: the notices of the home page and the company profile, from the
- * table "notice" (rows id, title, content, category), filtered by the category sent.
+ * table "notice" (rows id, title, content, category), filtered by the category sent; one notice
+ * by its id.
  */
 package backend;
 
@@ -18,5 +19,6 @@ public class HomeModule implements BackendServer.Module {
                     row -> category.isEmpty() || category.equals(String.valueOf(row.get("category"))));
             return Store.page(rows, call.intParam("current", 1), call.intParam("size", Math.max(1, rows.size())));
         });
+        server.route("GET", "/blade-desk/notice/detail", call -> store.find("notice", call.param("id")));
     }
 }

@@ -19,9 +19,12 @@ public class DevicesSelectListAPI extends LSAPI {
     private String type = "0";
     private String TAG = "DevicesSelectListAPI";
     /**
-     * page is static and shared by every instance.
+     * The last page received, static and shared by every instance. It moves only when a page comes
+     * back, so a failed next-page load asks the same page again.
      */
     private static int page = 1;
+    /** The page this request asks for. */
+    private int current;
 
     public DevicesSelectListAPI(String city, String deviceType, String deviceSpec, String deviceMake, String type) {
         this(city, deviceType, deviceSpec, deviceMake, type, "");
@@ -29,12 +32,12 @@ public class DevicesSelectListAPI extends LSAPI {
 
     /** The same list, narrowed to the devices whose title holds the word (the search screen's). */
     public DevicesSelectListAPI(String city, String deviceType, String deviceSpec, String deviceMake, String type, String title) {
-        // type "0" restarts at page 1, as DeviceListAPI does. Each later call adds one, giving 2,
-        // 3, and so on.
+        // type "0" restarts at page 1, as DeviceListAPI does. Each later call asks for the page
+        // after the last one received, giving 2, 3, and so on.
         if ("0".equals(type)) {
-            page = 1;
+            current = 1;
         } else {
-            page = page + 1;
+            current = page + 1;
         }
         addParam("isMy", "0");
         addParam("city", city);
@@ -42,7 +45,7 @@ public class DevicesSelectListAPI extends LSAPI {
         addParam("deviceMake", deviceMake);
         addParam("deviceSpec", deviceSpec);
         addParam("title", title);
-        addParam("current", page);
+        addParam("current", current);
         addParam("size", 6);
         // type is echoed in DeviceSelectListEvent so the subscriber can tell a reload ("0") from a
         // next-page load.
@@ -66,17 +69,16 @@ public class DevicesSelectListAPI extends LSAPI {
             if (data.has("code")) {
                 code = data.getString("code");
             }
-            JSONObject data1 = null;
+            JSONObject data1 = new JSONObject();
             if (data.has("data")) {
                 data1 = data.getJSONObject("data");
             }
-            // "data" and "records" must both be present, because data1 and records are used
-            // without a null check.
+            // A missing "data" or "records" gives an empty list.
             if (data1.has("total")) {
                 total = data1.getString("total");
 
             }
-            records = null;
+            records = new JSONArray();
             if (data1.has("records")) {
                 records = data1.getJSONArray("records");
             }
@@ -87,6 +89,7 @@ public class DevicesSelectListAPI extends LSAPI {
                 }.getType());
             }
         }
+        page = current;
         EventBus.getDefault().post(new DeviceSelectListEvent(code, type, total, list));
     }
 

@@ -9,7 +9,9 @@ import com.drarovio.capable.mycapable.event.MainFragmentErrorEvent;
 import com.drarovio.capable.mycapable.net.RequestMethod;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -18,30 +20,35 @@ import org.json.JSONObject;
 public class MainDeviceListAPI extends LSAPI {
 
     /**
-     * Static, so every instance shares this page counter and it keeps its value between requests.
-     * It is the only paging state.
+     * The last page each list (by mType: the home list, the device manager) has received, kept
+     * between requests. It moves only when a page comes back, so a failed load-more asks the same
+     * page again.
      */
-    private static int page = 1;
+    private static Map<String, Integer> pages = new HashMap<>();
+    /** The page this request asks for. */
+    private int page;
     private String mType = "1";
     private String type = "0";
     private String TAG = "MainDeviceListAPI";
 
     /**
-     * pge "0" restarts at page 1, and any other value moves on one page. For example "0", then "1"
-     * twice, requests pages 1, 2 and 3, with 20 items each. pge comes back as the event's type, so
-     * the receiver can tell a refresh from a load-more.
+     * pge "0" restarts at page 1, and any other value asks for the page after the last one this
+     * list received. For example "0", then "1" twice, requests pages 1, 2 and 3, with 20 items
+     * each. pge comes back as the event's type, so the receiver can tell a refresh from a
+     * load-more.
      */
     public MainDeviceListAPI(String isMy, String userId, String shelf, String status, String pge, String mType) {
         if ("0".equals(pge)) {
             page = 1;
         } else {
-            page++;
+            page = (pages.containsKey(mType) ? pages.get(mType) : 1) + 1;
         }
         addParam("isMy", isMy);
         addParam("userId", userId);
         addParam("current", page);
         addParam("size", 20);
         addParam("shelf", shelf);
+        addParam("status", status);
         type = pge;
         this.mType = mType;
         new LSHttp(this).request();
@@ -64,13 +71,13 @@ public class MainDeviceListAPI extends LSAPI {
             if (data.has("total")) {
                 total = data.getString("total");
             }
-            JSONObject jsonObject = null;
+            JSONObject jsonObject = new JSONObject();
             if (data.has("data")) {
                 jsonObject = data.getJSONObject("data");
             }
-            // An empty records array leaves the list empty, never null.
+            // An empty or missing records array leaves the list empty, never null.
             list = new ArrayList<>();
-            JSONArray records = null;
+            JSONArray records = new JSONArray();
             if (jsonObject.has("records")) {
                 records = jsonObject.getJSONArray("records");
             }
@@ -80,6 +87,7 @@ public class MainDeviceListAPI extends LSAPI {
             }
         }
         // Posted even when data is null, and then code, total and list are all null.
+        pages.put(mType, page);
         EventBus.getDefault().post(new DeviceListEvent(code, type, total, list, mType));
     }
 

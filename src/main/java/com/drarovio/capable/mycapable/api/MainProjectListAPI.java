@@ -9,7 +9,9 @@ import com.drarovio.capable.mycapable.event.ProjectListEvent;
 import com.drarovio.capable.mycapable.net.RequestMethod;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -17,22 +19,26 @@ import org.json.JSONObject;
 
 public class MainProjectListAPI extends LSAPI {
     /**
-     * Static page counter shared by all instances. It is separate from the device list counter.
+     * The last page each list (by mType: the home list, the project manager) has received, kept
+     * between requests and separate from the device list's. It moves only when a page comes back,
+     * so a failed load-more asks the same page again.
      */
-    private static int page = 1;
+    private static Map<String, Integer> pages = new HashMap<>();
+    /** The page this request asks for. */
+    private int page;
     private String mType = "1";
     private String type = "0";
     private String TAG = "MainProjectListAPI";
 
     /**
      * Same paging rule as the device list, with 6 items per page. pge "0" resets to page 1 and any
-     * other value increments, so "0", "1", "1" asks for pages 1, 2 and 3.
+     * other value asks for the next page, so "0", "1", "1" asks for pages 1, 2 and 3.
      */
     public MainProjectListAPI(String isMy, String userId, String shelf, String status, String pge, String mType) {
         if ("0".equals(pge)) {
             page = 1;
         } else {
-            page++;
+            page = (pages.containsKey(mType) ? pages.get(mType) : 1) + 1;
         }
         addParam("isMy", isMy);
         addParam("userId", userId);
@@ -57,7 +63,7 @@ public class MainProjectListAPI extends LSAPI {
         String msg = null;
         String current = null;
         if (data != null) {
-            JSONObject jo = null;
+            JSONObject jo = new JSONObject();
             if (data.has("code")) {
                 code = data.getString("code");
             }
@@ -70,7 +76,7 @@ public class MainProjectListAPI extends LSAPI {
             if (jo.has("current")) {
                 current = jo.getString("current");
             }
-            JSONArray records = null;
+            JSONArray records = new JSONArray();
             if (jo.has("records")) {
                 records = jo.getJSONArray("records");
             }
@@ -82,17 +88,18 @@ public class MainProjectListAPI extends LSAPI {
         }
         // type is passed as a string, so the receiver can tell a refresh ("0") from an append.
         // current is the page number the server reports.
+        pages.put(mType, page);
         EventBus.getDefault().post(new ProjectListEvent(code, msg, current, list, "" + type, mType));
     }
 
     @Override
     public void error(Long code, String msg) {
         // mType "1" sends errors to the main screen. Otherwise they go to the project list with
-        // type "0".
+        // the request's type, so it can tell a failed refresh ("0") from a failed load-more.
         if ("1".equals(mType)) {
             EventBus.getDefault().post(new MainFragmentErrorEvent(code, msg));
         } else {
-            EventBus.getDefault().post(new ProjectListErrorEvent(code, msg, "0"));
+            EventBus.getDefault().post(new ProjectListErrorEvent(code, msg, type));
         }
     }
 

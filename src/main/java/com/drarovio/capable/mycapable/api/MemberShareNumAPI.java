@@ -48,7 +48,7 @@ public class MemberShareNumAPI extends LSAPI {
             if (data.has("msg")) {
                 msg = data.getString("msg");
             }
-            JSONObject jsonObject = null;
+            JSONObject jsonObject = new JSONObject();
             if (data.has("data")) {
                 jsonObject = data.getJSONObject("data");
             }

@@ -44,7 +44,7 @@ public class MyProjectInfoAPI extends LSAPI {
         String labourServicePublish = null;   //   上架的劳务服务数量
         String labourServiceUnPublish = null;   //  下架的劳务服务数量
         if (data != null) {
-            JSONObject jo = null;
+            JSONObject jo = new JSONObject();
             if (data.has("data")) {
                 jo = data.getJSONObject("data");
             }

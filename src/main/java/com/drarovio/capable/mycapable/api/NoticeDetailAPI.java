@@ -27,7 +27,7 @@ public class NoticeDetailAPI extends LSAPI {
 
     @Override
     public String getAPI() {
-        return "/blade-desk/notice/list";
+        return "/blade-desk/notice/detail";
     }
 
     @Override
@@ -46,7 +46,7 @@ public class NoticeDetailAPI extends LSAPI {
                 msg=data.getString("msg");
             }
 
-            JSONObject jsonObject=null;
+            JSONObject jsonObject=new JSONObject();
             if (data.has("data")){
                 jsonObject=data.getJSONObject("data");
             }

@@ -42,9 +42,9 @@ public class ProjectDetailAPI extends LSAPI {
         String code=null,msg=null,content=null,itemStageName=null,phone=null,position=null,
                 lat=null,lng=null,title=null;
         // These arrays go to the event as raw JSONArray objects. Only the image array is converted
-        // to strings below.
+        // to strings below, and gives no strings when the reply has none.
         JSONArray itemBiddingAttachObjs=null,itemContractAttachObjs=null,
-                imgAttachObjs=null,startWorkAttachObjs=null;
+                imgAttachObjs=new JSONArray(),startWorkAttachObjs=null;
         String userName=null,city=null,cityName=null,itemStage=null,remarks=null,userImgAttach=null;
         String itemType=null,itemTypeName=null;
         if (data!=null){
@@ -55,7 +55,7 @@ public class ProjectDetailAPI extends LSAPI {
                 msg=data.getString("msg");
             }
 
-            JSONObject jsonObject=null;
+            JSONObject jsonObject=new JSONObject();
             if (data.has("data")){
                 jsonObject=data.getJSONObject("data");
             }

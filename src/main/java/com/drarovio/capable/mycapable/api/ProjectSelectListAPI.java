@@ -17,10 +17,13 @@ import org.json.JSONObject;
 public class ProjectSelectListAPI extends LSAPI {
 
     /**
-     * This field is static, so the page counter is shared by every instance and carries over from
-     * one request to the next.
+     * The last page received. This field is static, so it is shared by every instance and carries
+     * over from one request to the next; it moves only when a page comes back, so a failed
+     * load-more asks the same page again.
      */
     private static int page=1;
+    /** The page this request asks for. */
+    private int current;
     /**
      * Always "1" and passed unchanged into every event.
      */
@@ -35,12 +38,12 @@ public class ProjectSelectListAPI extends LSAPI {
     /** The same list, narrowed to the projects whose title holds the word (the search screen's). */
     public ProjectSelectListAPI(String city, String itemStage, String itemType, String type, String title){
 
-        // Type "0" restarts at page 1. Any other value moves one page past the last request. For
-        // example, calls with "0", "1", "1" ask for pages 1, 2, 3.
+        // Type "0" restarts at page 1. Any other value moves one page past the last page received.
+        // For example, calls with "0", "1", "1" ask for pages 1, 2, 3.
         if("0".equals(type)){
-            page=1;
+            current=1;
         }else {
-            page+=1;
+            current=page+1;
         }
 
         addParam("isMy","0");
@@ -48,7 +51,7 @@ public class ProjectSelectListAPI extends LSAPI {
         addParam("itemStage",itemStage);
         addParam("itemType",itemType);
         addParam("title",title);
-        addParam("current",page);
+        addParam("current",current);
         // Six records per page.
         addParam("size",6);
 
@@ -68,10 +71,10 @@ public class ProjectSelectListAPI extends LSAPI {
     @Override
     public void success(JSONObject data) throws Exception {
         String code=null,msg=null,current=null;
-        JSONArray records=null;
+        JSONArray records=new JSONArray();
         List<ProjectSelectListEvent.ProjectSelectListItemEvent> list=null;
         if (data!=null){
-            JSONObject jo=null;
+            JSONObject jo=new JSONObject();
             if (data.has("code")){
                 code=data.getString("code");
             }
@@ -88,13 +91,14 @@ public class ProjectSelectListAPI extends LSAPI {
                 records=jo.getJSONArray("records");
             }
 
-            // An empty records array gives an empty list; the list is null only when data itself
-            // is null.
+            // An empty or missing records array gives an empty list; the list is null only when
+            // data itself is null.
             list=new ArrayList<>();
             if (records.length()>0){
                 list=gson.fromJson(records.toString(),new TypeToken<List<ProjectSelectListEvent.ProjectSelectListItemEvent>>(){}.getType());
             }
         }
+        page=this.current;
         ProjectSelectListEvent event=new ProjectSelectListEvent(code,msg,current,list,""+type,mType);
         EventBus.getDefault().post(event);
     }

@@ -41,7 +41,7 @@ public class ProvinceListAPI extends LSAPI {
     @Override
     public void success(JSONObject data) throws Exception {
         // success is read with getString, so a JSON boolean arrives as the text "true" or "false".
-        String success=null;JSONArray jo=null;List<ProvinceListEvent.ProvinceListItem> list;
+        String success=null;JSONArray jo=new JSONArray();List<ProvinceListEvent.ProvinceListItem> list;
         if (data.has("success")){
             success=data.getString("success");
         }
@@ -49,7 +49,7 @@ public class ProvinceListAPI extends LSAPI {
             jo=data.getJSONArray("data");
         }
 
-        // An empty data array gives an empty list rather than null.
+        // An empty or missing data array gives an empty list rather than null.
         list=new ArrayList<>();
         if (jo.length()>0){
             list=gson.fromJson(jo.toString(),new TypeToken<List<ProvinceListEvent.ProvinceListItem>>(){}.getType());

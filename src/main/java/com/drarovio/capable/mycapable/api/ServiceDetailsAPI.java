@@ -50,7 +50,7 @@ public class ServiceDetailsAPI extends LSAPI {
                 msg=data.getString("msg");
             }
 
-            JSONObject jsonObject=null;
+            JSONObject jsonObject=new JSONObject();
             if (data.has("data")){
                 jsonObject=data.getJSONObject("data");
             }

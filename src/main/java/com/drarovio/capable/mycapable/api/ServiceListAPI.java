@@ -9,7 +9,9 @@ import com.drarovio.capable.mycapable.event.ServiceListEvent;
 import com.drarovio.capable.mycapable.net.RequestMethod;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -25,19 +27,21 @@ public class ServiceListAPI extends LSAPI {
     private String mType = "";
     private String type = "";//0 下滑刷新，1.上滑加载
     /**
-     * This is static, so every instance shares it. A load-more call continues from the page the
-     * previous request of this class left, e.g. 1, then 2, then 3.
+     * The last page each list (by mType: the home list, the service manager) has received, kept
+     * between requests. A load-more call asks for the page after it, e.g. 1, then 2, then 3; it
+     * moves only when a page comes back, so a failed load-more asks the same page again.
      */
-    private static int page = 1;//页数
+    private static Map<String, Integer> pages = new HashMap<>();
+    private int page;//页数
     private int total = 6;
     public ServiceListAPI(
             String isMy, String loginId,String shelf,String status,
             String type,String mType){
-        // Only "0" restarts at page 1. Any other value, not just "1", advances by one page.
+        // Only "0" restarts at page 1. Any other value, not just "1", asks for the next page.
         if("0".equals(type)){
             page = 1;
         }else{
-            page = page+1;
+            page = (pages.containsKey(mType) ? pages.get(mType) : 1)+1;
         }
         addParam("isMy",isMy);
         addParam("userId",loginId);
@@ -64,14 +68,14 @@ public class ServiceListAPI extends LSAPI {
         String total = "";
         List<ServiceListEvent.ServiceListItemEvent> list = null;
         if(data!=null){
-            JSONArray records = null;
+            JSONArray records = new JSONArray();
             if(data.has("code")){
                 code = data.getString("code");
             }
             if(data.has("total")){
                 total = data.getString("total");
             }
-            JSONObject jo = null;
+            JSONObject jo = new JSONObject();
             if(data.has("data")){
                 jo = data.getJSONObject("data");
             }
@@ -80,8 +84,8 @@ public class ServiceListAPI extends LSAPI {
                 records = jo.getJSONArray("records");
             }
 
-            // An empty records array gives an empty list, not null. The list is null only when
-            // data itself is null.
+            // An empty or missing records array gives an empty list, not null. The list is null
+            // only when data itself is null.
             list = new ArrayList<>();
             if(records.length()>0){
                 list = gson.fromJson(records.toString(),new TypeToken<List<ServiceListEvent.ServiceListItemEvent>>(){}.getType());
@@ -89,6 +93,7 @@ public class ServiceListAPI extends LSAPI {
         }
         // type and mType are passed back so the subscriber can tell refresh from load-more and
         // match mType.
+        pages.put(mType, page);
         EventBus.getDefault().post(new ServiceListEvent(code,type,mType,list,total));
     }
 

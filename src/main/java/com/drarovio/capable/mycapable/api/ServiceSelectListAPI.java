@@ -26,10 +26,12 @@ public class ServiceSelectListAPI extends LSAPI {
     private String mType = "2";
     private String TAG = "ServiceSelectListAPI";
     /**
-     * Static and separate from ServiceListAPI's counter, so each class keeps its own paging
-     * position across instances.
+     * The last page received. Static and separate from ServiceListAPI's counter, so each class
+     * keeps its own paging position across instances; it moves only when a page comes back, so a
+     * failed load-more asks the same page again.
      */
     private static int page = 1;//页数
+    private int current;
     public ServiceSelectListAPI(
             String city,String workType,String countType,String type,String mType
     ){
@@ -40,17 +42,17 @@ public class ServiceSelectListAPI extends LSAPI {
     public ServiceSelectListAPI(
             String city,String workType,String countType,String type,String mType,String title
     ){
-        // "0" resets to page 1, and anything else moves on one page.
+        // "0" resets to page 1, and anything else asks for the page after the last one received.
         if("0".equals(type)){
-            page = 1;
+            current = 1;
         }else{
-            page = page+1;
+            current = page+1;
         }
 
         addParam("isMy","0");
         addParam("city",city);
         // Sent as "page" with size 6, whereas ServiceListAPI sends "current" with size 20.
-        addParam("page",page);
+        addParam("page",current);
         addParam("size",6);
         addParam("workType",workType);
         addParam("countType",countType);
@@ -71,14 +73,14 @@ public class ServiceSelectListAPI extends LSAPI {
         String total = "";
         List<ServiceListEvent.ServiceListItemEvent> list = null;
         if(data!=null){
-            JSONArray records = null;
+            JSONArray records = new JSONArray();
             if(data.has("code")){
                 code = data.getString("code");
             }
             if(data.has("total")){
                 total = data.getString("total");
             }
-            JSONObject jo = null;
+            JSONObject jo = new JSONObject();
             if(data.has("data")){
                 jo = data.getJSONObject("data");
             }
@@ -87,13 +89,14 @@ public class ServiceSelectListAPI extends LSAPI {
                 records = jo.getJSONArray("records");
             }
 
-            // Empty records give an empty list. The list is null only when data is null.
+            // Empty or missing records give an empty list. The list is null only when data is null.
             list = new ArrayList<>();
             if(records.length()>0){
                 list = gson.fromJson(records.toString(),new TypeToken<List<ServiceListEvent.ServiceListItemEvent>>(){}.getType());
             }
         }
 
+        page = current;
         EventBus.getDefault().post(new ServiceListEvent(code,type,mType,list,total));
     }
 

@@ -20,19 +20,22 @@ public class ShareListAPI extends LSAPI{
     private String TAG = "ShareListAPI";
     private String type = "0";
     /**
-     * Static page counter shared by all instances. "0" resets it to 1 and anything else increments
-     * it, so the first load-more after a reset requests page 2.
+     * The last page received, shared by all instances. "0" asks for page 1 and anything else for
+     * the page after it, so the first load-more after a reset requests page 2. It moves only when a
+     * page comes back, so a failed load-more asks the same page again.
      */
     private static int current = 1;
+    /** The page this request asks for. */
+    private int page;
     public ShareListAPI(String beginTime,String endTime,String type){
         if("0".equals(type)){
-            current = 1;
+            page = 1;
         }else{
-            current++;
+            page = current+1;
         }
         addParam("beginTime",beginTime);
         addParam("endTime",endTime);
-        addParam("current",current);
+        addParam("current",page);
         // Six records per page. userId is read from LSSP when the object is built.
         addParam("size",6);
         addParam("userId", LSSP.getUserId());
@@ -61,7 +64,7 @@ public class ShareListAPI extends LSAPI{
             if(data.has("msg")){
                 msg = data.getString("msg");
             }
-            JSONObject jsonObject = null;
+            JSONObject jsonObject = new JSONObject();
             if(data.has("data")){
                 jsonObject = data.getJSONObject("data");
             }
@@ -71,6 +74,7 @@ public class ShareListAPI extends LSAPI{
         }
         // type travels with the event so the subscriber knows whether this was a refresh or a
         // load-more.
+        current = page;
         EventBus.getDefault().post(new ShareListEvent(code,msg,records,type));
 
     }

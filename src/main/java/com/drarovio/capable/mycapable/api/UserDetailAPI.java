@@ -41,7 +41,7 @@ public class UserDetailAPI extends LSAPI {
         String imgAttachObj = null;
         String memberType = null;
         if(data!=null){
-            JSONObject jo = null;
+            JSONObject jo = new JSONObject();
             if(data.has("data")){
                 jo = data.getJSONObject("data");
             }

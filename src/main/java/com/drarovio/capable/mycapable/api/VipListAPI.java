@@ -40,7 +40,7 @@ public class VipListAPI extends LSAPI {
         String code = null;
         String msg = null;
         boolean success = false;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<VipListEvent.VipListItem> list = null;
         if(data!=null){
             if(data.has("code")){
@@ -58,7 +58,7 @@ public class VipListAPI extends LSAPI {
                 jsonArray = data.getJSONArray("data");
             }
 
-            // An empty array gives an empty list. The list is null only when data is null.
+            // An empty or missing array gives an empty list. The list is null only when data is null.
             list = new ArrayList<>();
             if(jsonArray.length()>0){
                 list = gson.fromJson(jsonArray.toString(),new TypeToken<List<VipListEvent.VipListItem>>(){}.getType());

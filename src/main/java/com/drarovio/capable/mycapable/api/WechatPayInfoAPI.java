@@ -42,7 +42,7 @@ public class WechatPayInfoAPI extends LSAPI {
         String timeStamp = null;
         String nonceStr = null;
         if(data!=null){
-            JSONObject jsonObject = null;
+            JSONObject jsonObject = new JSONObject();
             if(data.has("data")){
                 jsonObject = data.getJSONObject("data");
             }

@@ -30,12 +30,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import backend.BackendServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -119,6 +122,22 @@ public class HomeTabTest extends AppTestBase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, from + dy, 0));
     }
 
+    /** A load-more whose list request fails (then answers as before), and the load-more tried again. */
+    private void failedLoadMoreThenAgain(String path) {
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        BackendServer.Handler list = routes.get("GET " + path);
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route("GET", path, call -> {
+            if (!failed.getAndSet(true)) {
+                throw new BackendServer.Fail(500, "列表忙" + path);
+            }
+            return list.handle(call);
+        });
+        drag(-300);
+        waitUntil(() -> ("列表忙" + path).equals(ShadowToast.getTextOfLatestToast()));
+        drag(-300);
+    }
+
     @Test
     public void projectsShowRefreshLoadMoreAndOpen() {
         for (int day = 1; day <= 8; day++) {
@@ -134,7 +153,7 @@ public class HomeTabTest extends AppTestBase {
         waitUntil(() -> "项目9".equals(rowTitle(0)));
         assertEquals(6, rows());
 
-        drag(-300);
+        failedLoadMoreThenAgain("/blade-item/item/list");
         waitUntil(() -> rows() == 9);
         assertEquals("项目1", rowTitle(8));
 
@@ -158,7 +177,7 @@ public class HomeTabTest extends AppTestBase {
         waitUntil(() -> list().getAdapter() instanceof RcvMainDeviceAdapter && rows() == 20);
         assertEquals(View.GONE, home.findViewById(R.id.ll_no_data).getVisibility());
         assertEquals("¥300", ((TextView) row(0).findViewById(R.id.tv_price)).getText().toString());
-        drag(-300);
+        failedLoadMoreThenAgain("/blade-device/device/list");
         waitUntil(() -> rows() == 21);
         Intent device = openRow(0);
         assertEquals(DeviceInfoActivity.class.getName(), device.getComponent().getClassName());
@@ -166,7 +185,7 @@ public class HomeTabTest extends AppTestBase {
 
         home.findViewById(R.id.tv_service).performClick();
         waitUntil(() -> list().getAdapter() instanceof RcvMainServiceAdapter && rows() == 20);
-        drag(-300);
+        failedLoadMoreThenAgain("/blade-labour-service/labourservice/list");
         waitUntil(() -> rows() == 21);
         assertEquals("劳务1", rowTitle(20));
         Intent service = openRow(0);

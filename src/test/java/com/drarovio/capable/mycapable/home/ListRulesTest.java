@@ -1,10 +1,12 @@
 package com.drarovio.capable.mycapable.home;
 
 import com.drarovio.capable.mycapable.AppTestBase;
+import com.drarovio.capable.mycapable.api.MainDeviceListAPI;
 import com.drarovio.capable.mycapable.api.MainProjectListAPI;
 import com.drarovio.capable.mycapable.api.ProjectSelectListAPI;
 import com.drarovio.capable.mycapable.api.ServiceListAPI;
 import com.drarovio.capable.mycapable.api.ServiceSelectListAPI;
+import com.drarovio.capable.mycapable.event.DeviceListEvent;
 import com.drarovio.capable.mycapable.event.ProjectListErrorEvent;
 import com.drarovio.capable.mycapable.event.ProjectListEvent;
 import com.drarovio.capable.mycapable.event.ProjectSelectListEvent;
@@ -46,6 +48,11 @@ public class ListRulesTest extends AppTestBase {
 
     @Subscribe
     public void on(ServiceListEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void on(DeviceListEvent event) {
         events.add(event);
     }
 
@@ -93,6 +100,32 @@ public class ListRulesTest extends AppTestBase {
         List<ServiceListEvent.ServiceListItemEvent> services = ((ServiceListEvent) next()).getListItemEvents();
         assertEquals(1, services.size());
         assertEquals("我的下架劳务", services.get(0).getTitle());
+
+        put("device", "我的下架设备", 1, "userId", me, "shelf", "0", "status", "1");
+        put("device", "我的被驳回设备", 2, "userId", me, "shelf", "0", "status", "2");
+        new MainDeviceListAPI("1", me, "0", "1", "0", "2");
+        List<DeviceListEvent.DeviceListItemEvent> devices = ((DeviceListEvent) next()).getList();
+        assertEquals(1, devices.size());
+        assertEquals("我的下架设备", devices.get(0).getTitle());
+    }
+
+    @Test
+    public void homeAndManagerListsPageApart() {
+        String me = (String) loggedInUser("13900000003").get("id");
+        for (int day = 1; day <= 41; day++) {
+            put("service", "劳务" + day, day);
+        }
+        new ServiceListAPI("0", "", "1", "", "0", "1");
+        next();
+        new ServiceListAPI("0", "", "1", "", "1", "1");
+        assertEquals("劳务21", ((ServiceListEvent) next()).getListItemEvents().get(0).getTitle());
+        // the manager's own list starts again at its first page; the home list goes on at its third
+        new ServiceListAPI("1", me, "", "", "0", "2");
+        next();
+        new ServiceListAPI("0", "", "1", "", "1", "1");
+        List<ServiceListEvent.ServiceListItemEvent> third = ((ServiceListEvent) next()).getListItemEvents();
+        assertEquals(1, third.size());
+        assertEquals("劳务1", third.get(0).getTitle());
     }
 
     @Test

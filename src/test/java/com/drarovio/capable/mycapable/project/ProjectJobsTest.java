@@ -141,6 +141,12 @@ public class ProjectJobsTest extends ProjectTestBase {
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
+
+        // a project whose reply carries no pictures is shown too, with none
+        row.remove("imgAttachObjs");
+        ProjectInfoActivity bare = start(ProjectInfoActivity.class, new Intent().putExtra("id", (String) row.get("id")));
+        waitUntil(() -> "深圳地铁站".equals(text(bare, R.id.tv_project_title)));
+        assertEquals(0, ((RecyclerView) bare.findViewById(R.id.rcv_pictures)).getAdapter().getItemCount());
     }
 
     @Test
