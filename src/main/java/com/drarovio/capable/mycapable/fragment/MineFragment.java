@@ -322,7 +322,7 @@ public class MineFragment extends MyBaseFragment {
         String tel = event.getTel();
         String sex = event.getSex();
         String memberType = event.getMemberType();
-        if (memberType.equals("0")) {
+        if ("0".equals(memberType)) {
             llRecomment.setVisibility(View.GONE);
         } else {
             llRecomment.setVisibility(View.VISIBLE);

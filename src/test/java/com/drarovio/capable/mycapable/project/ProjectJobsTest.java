@@ -142,13 +142,15 @@ public class ProjectJobsTest extends ProjectTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
 
-        // a project kept without a place (a draft's empty lat and lng) still shows
+        // a project kept without a place (a draft's empty lat and lng) and without pictures still shows
         row.put("lat", "");
         row.put("lng", "");
+        row.remove("imgAttachObjs");
         ProjectInfoActivity bare = start(ProjectInfoActivity.class, new Intent().putExtra("id", (String) row.get("id")));
         waitUntil(() -> "深圳地铁站".equals(text(bare, R.id.tv_project_title)));
         assertEquals("广东省深圳市某路1号", text(bare, R.id.tv_address));
         assertEquals("", text(bare, R.id.tv_distance));
+        assertEquals(0, ((RecyclerView) bare.findViewById(R.id.rcv_pictures)).getAdapter().getItemCount());
     }
 
     @Test
