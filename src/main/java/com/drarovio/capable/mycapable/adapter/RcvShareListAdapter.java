@@ -77,7 +77,9 @@ public class RcvShareListAdapter extends RecyclerView.Adapter<RcvShareListAdapte
             String createTime = jsonObject.getString("createTime");
             JSONArray vips = jsonObject.getJSONArray("vips");
             // Types 1 to 3 set the device badge, 4 to 6 the labour-service badge; other values
-            // leave them unchanged.
+            // set none. Both are cleared first, since a recycled row still holds its last badges.
+            holder.ivDevice.setImageDrawable(null);
+            holder.ivService.setImageDrawable(null);
             if (vips != null && vips.length() > 0) {
                 for (int j = 0; j < vips.length(); j++) {
                     JSONObject vip = (JSONObject) vips.get(j);

@@ -54,6 +54,7 @@ public abstract class BaseAct extends AppCompatActivity implements IBasicActivit
     @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        this.savedInstanceState = savedInstanceState;
         setonCreate();
     }
 

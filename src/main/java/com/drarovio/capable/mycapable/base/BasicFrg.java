@@ -36,8 +36,8 @@ public abstract class BasicFrg extends Fragment implements IBasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
-        // Inflation, binding, screen adaptation and initView run only when no cached view exists
-        // or it has been collected.
+        // Inflation, screen adaptation and initView run only when no cached view exists or it has
+        // been collected; a reused view is bound again.
         if (mRootView == null || mRootView.get() == null) {
             // Inflated without a parent, so the container's layout params are not applied to the
             // root.
@@ -57,6 +57,8 @@ public abstract class BasicFrg extends Fragment implements IBasicFragment {
             ViewGroup parent = (ViewGroup) mRootView.get().getParent();
             if (parent != null)
                 parent.removeView(mRootView.get());
+            // onDestroyView cleared the bindings.
+            unbinder = ButterKnife.bind(this, mRootView.get());
         }
 
         return mRootView.get();

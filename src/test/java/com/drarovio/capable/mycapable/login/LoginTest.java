@@ -45,6 +45,8 @@ public class LoginTest extends LoginTestBase {
     public void smsCodeLoginSignsUpAnUnknownPhone() {
         LoginOneActivity login = openLogin();
         set(login, R.id.et_phone, PHONE);
+        // a WeChat try that comes to nothing leaves the code login as it was
+        click(login, R.id.tv_wechat);
         click(login, R.id.tv_getCode);
         LoginCodeActivity code = next(login, LoginCodeActivity.class);
         assertEquals("验证码已发送至 +86 " + PHONE, ((TextView) code.findViewById(R.id.tv_phone)).getText().toString());

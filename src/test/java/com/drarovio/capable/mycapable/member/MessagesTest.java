@@ -35,5 +35,10 @@ public class MessagesTest extends MemberTestBase {
         assertEquals("1", intent.getStringExtra("type"));
         assertEquals("会员活动", intent.getStringExtra("title"));
         assertEquals("<p>开通有礼</p>", intent.getStringExtra("content"));
+
+        // a caller showing static text passes no type
+        intent.removeExtra("type");
+        CompanyActivity page = start(CompanyActivity.class, intent);
+        assertEquals("会员活动", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -23,8 +23,11 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +82,18 @@ public class QrCodeTest extends MemberTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareWaitsForTheCode() throws Exception {
+        loggedInUser("13800000004");
+        server.route("GET", "/User/user/myQrCode", call -> {
+            throw new BackendServer.Fail(500, "生成失败");
+        });
+        MyQRCodeActivity activity = follow(home(), R.id.ll_qr_code, MyQRCodeActivity.class).get();
+        waitUntil(() -> "生成失败".equals(ShadowToast.getTextOfLatestToast()));
+        tap(activity.findViewById(R.id.iv_right));
+        assertNull(sharePop(activity));
     }
 
     private static PopupWindow sharePop(MyQRCodeActivity activity) throws Exception {

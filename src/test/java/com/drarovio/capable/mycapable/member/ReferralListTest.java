@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.mine.MyRecommendActivity;
 import com.drarovio.capable.mycapable.activity.mine.RecommendListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import backend.BackendServer;
+import backend.Store;
 
 import static com.drarovio.capable.mycapable.member.ReferralCountTest.referral;
 import static org.junit.Assert.assertEquals;
@@ -119,5 +123,36 @@ public class ReferralListTest extends MemberTestBase {
         // a pull from the top starts again at the first page, in place of the rows shown
         drag(activity.findViewById(R.id.smart_refresh), 40, 300);
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void refreshedRowsAndFailedOrEmptyRepliesEndTheSpinner() {
+        Map<String, Object> me = loggedInUser("13800000011");
+        referral(server.store, me.get("id"), "13600000021", "甲", "2020-05-01 10:00:00", "2");
+        RecommendListActivity activity = start(RecommendListActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.rcv_list);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertNotNull(((ImageView) row(list, 0).findViewById(R.id.iv_device_numbers)).getDrawable());
+        // a membership of a kind with no badge: the row bound again shows none
+        server.store.table("vip").get(0).put("vipRuleType", "9");
+        drag(refresh, 40, 300);
+        waitUntil(() -> !refresh.isRefreshing() && list.findViewHolderForAdapterPosition(0) != null);
+        assertNull(((ImageView) row(list, 0).findViewById(R.id.iv_device_numbers)).getDrawable());
+
+        server.route("GET", "/user/memberShare/getShareList", call -> {
+            throw new BackendServer.Fail(500, "服务繁忙");
+        });
+        drag(refresh, 40, 300);
+        waitUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()) && !refresh.isRefreshing());
+        ShadowToast.reset();
+        drag(refresh, 300, 40);
+        waitUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()) && !refresh.isLoading());
+
+        // no records at all in the reply
+        server.route("GET", "/user/memberShare/getShareList", call -> Store.row("total", 0));
+        drag(refresh, 40, 300);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0 && !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data).getVisibility());
     }
 }

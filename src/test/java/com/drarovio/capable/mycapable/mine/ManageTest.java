@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.R;
+import com.drarovio.capable.mycapable.activity.main.LicenceActivity;
 import com.drarovio.capable.mycapable.activity.main.device.DeviceInfoActivity;
 import com.drarovio.capable.mycapable.activity.main.device.DevicesReleaseActivity;
 import com.drarovio.capable.mycapable.activity.main.project.ProjectInfoActivity;
@@ -17,11 +18,15 @@ import com.drarovio.capable.mycapable.activity.mine.manage.MyServiceManageActivi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +52,19 @@ public class ManageTest extends MineTestBase {
     public void services() throws Exception {
         manage(MyServiceManageActivity.class, R.id.ll_service_release, R.id.tv_service_all_number, "service", "该工程项目信息已下架成功", "该工程项目信息已发布成功",
                 ServiceInfoActivity.class, ServiceReleaseActivity.class);
+    }
+
+    @Test
+    public void licencePickerLeftWithNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LicenceActivity.class)
+                .putExtra("type", "1").putExtra("list", new ArrayList<String>());
+        Activity licence = Robolectric.buildActivity(LicenceActivity.class, intent).setup().get();
+        click(licence.findViewById(R.id.rl_image));
+        Intent pick = shadowOf(licence).getNextStartedActivityForResult().intent;
+        shadowOf(licence).receiveResult(pick, Activity.RESULT_CANCELED, new Intent());
+        click(licence.findViewById(R.id.rl_comfire));
+        assertEquals("请先上传相片", ShadowToast.getTextOfLatestToast());
+        assertFalse(licence.isFinishing());
     }
 
     private void manage(Class<? extends Activity> screen, int releasedCell, int allCount, String table, String offMessage, String onMessage,

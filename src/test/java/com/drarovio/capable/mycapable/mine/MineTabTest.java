@@ -3,6 +3,9 @@ package com.drarovio.capable.mycapable.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.drarovio.capable.mycapable.R;
@@ -121,5 +124,20 @@ public class MineTabTest extends MineTestBase {
         assertEquals("用户名", shown(mine(tab), R.id.tv_name));
         click(mine(tab).findViewById(R.id.ll_device_all));
         assertTrue(shadowOf(tab).getNextStartedActivity().getComponent().getClassName().endsWith("LoginOneActivity"));
+    }
+
+    @Test
+    public void theTabWorksAgainAfterItsViewWasDestroyed() {
+        Map<String, Object> user = loggedInUser("13800000005");
+        Activity tab = openMineTab();
+        waitUntil(() -> "用户0005".equals(shown(mine(tab), R.id.tv_name)));
+        FragmentManager manager = ((AppCompatActivity) tab).getSupportFragmentManager();
+        Fragment fragment = mineFragment(tab);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        user.put("name", "张工");
+        EventBus.getDefault().post(new LoginSucessEvent());
+        waitUntil(() -> "张工".equals(shown(mine(tab), R.id.tv_name)));
+        manager.beginTransaction().detach(fragment).commitNow();
     }
 }

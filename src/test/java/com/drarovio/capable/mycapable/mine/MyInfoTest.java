@@ -3,12 +3,15 @@ package com.drarovio.capable.mycapable.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.drarovio.capable.mycapable.R;
@@ -104,23 +107,35 @@ public class MyInfoTest extends MineTestBase {
         // PDL fixes the path when it loads; Robolectric gives every test another storage folder.
         PDL.SAVED_IMAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/camera.jpg";
         Activity head = start(MyHeadActivity.class, null);
-        click(head.findViewById(R.id.iv_right));
-        click(((PopupWindow) ReflectionHelpers.getField(head, "popupWindow")).getContentView().findViewById(R.id.tv_camera));
-        Intent capture = shadowOf(head).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        try (FileOutputStream out = new FileOutputStream(PDL.SAVED_IMAGE_PATH)) {
-            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        ImageView shown = head.findViewById(R.id.img_view);
+        // a second photo is shown in place of the first: the camera writes both to one file
+        for (int colour : new int[]{Color.RED, Color.BLUE}) {
+            click(head.findViewById(R.id.iv_right));
+            click(((PopupWindow) ReflectionHelpers.getField(head, "popupWindow")).getContentView().findViewById(R.id.tv_camera));
+            Intent capture = shadowOf(head).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            Bitmap photo = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(colour);
+            try (FileOutputStream out = new FileOutputStream(PDL.SAVED_IMAGE_PATH)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ShadowToast.reset();
+            shadowOf(head).receiveResult(capture, Activity.RESULT_OK, null);
+            waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+            String url = (String) user.get("imgAttachObj");
+            assertArrayEquals(Files.readAllBytes(new File(PDL.SAVED_IMAGE_PATH).toPath()), server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
+            waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(10, 10) == colour);
         }
-        shadowOf(head).receiveResult(capture, Activity.RESULT_OK, null);
-        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        String url = (String) user.get("imgAttachObj");
-        assertArrayEquals(Files.readAllBytes(new File(PDL.SAVED_IMAGE_PATH).toPath()), server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
     }
 
     @Test
     public void savingTheAvatarWritesThePicture() {
         loggedInUser("13800000022");
         Activity head = start(MyHeadActivity.class, null);
+        click(head.findViewById(R.id.iv_right));
+        click(((PopupWindow) ReflectionHelpers.getField(head, "popupWindow")).getContentView().findViewById(R.id.tv_save));
+        assertEquals("请您先上传头像", ShadowToast.getTextOfLatestToast());
         ((android.widget.ImageView) head.findViewById(R.id.img_view)).setImageBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         click(head.findViewById(R.id.iv_right));
         click(((PopupWindow) ReflectionHelpers.getField(head, "popupWindow")).getContentView().findViewById(R.id.tv_save));
@@ -198,6 +213,9 @@ public class MyInfoTest extends MineTestBase {
         click(screen.findViewById(R.id.tv_comfire));
         waitUntil(screen::isFinishing);
         assertEquals(Users.md5("newpass88"), user.get("password"));
+        String kept = LSSP.getPassword();
+        LSSP.setPassword("newpass88");
+        assertEquals(LSSP.getPassword(), kept);
 
         // password login now takes the new one
         LSSP.setLoginStatus("-1");

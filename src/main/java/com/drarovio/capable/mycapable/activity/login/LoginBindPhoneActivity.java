@@ -78,6 +78,7 @@ public class LoginBindPhoneActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimerUtils.cancel();
         if (bind != null) {
             bind.unbind();
             bind = null;

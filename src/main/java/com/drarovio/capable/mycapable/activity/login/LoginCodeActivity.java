@@ -88,6 +88,15 @@ public class LoginCodeActivity extends MyBaseActivity implements CodeEditText.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     Timer timer;
     TimerTask task;
     public static long midTime;

@@ -71,7 +71,7 @@ public class LoginOneActivity extends MyBaseActivity {
     ImageView ivWechat;
 
     private Unbinder bind;
-    private int loginType = 1;//1:验证码登录，-1：密码登录,3:微信登录
+    private int loginType = 1;//1:验证码登录，-1：密码登录
     private CountDownTimerUtils countDownTimerUtils;//60秒倒计时工具类
     private String TAG = "LoginOneActivity";
 
@@ -187,8 +187,7 @@ public class LoginOneActivity extends MyBaseActivity {
                 break;
             case R.id.iv_wechat:
             case R.id.tv_wechat:
-                // loginType stays 3 after this. Tapping tv_switch_login from 3 goes to code mode.
-                loginType = 3;
+                // loginType keeps the code or password mode shown, for when WeChat comes to nothing.
                 WXLogin();
                 break;
             case R.id.tv_getCode:
@@ -205,8 +204,7 @@ public class LoginOneActivity extends MyBaseActivity {
                     return;
                 }
 
-                // Any loginType other than 1 takes the password path, including 3 after a WeChat
-                // tap.
+                // Any loginType other than 1 takes the password path.
                 if (loginType == 1) {
 
                     if (txtCode.equals("获取验证码")) {

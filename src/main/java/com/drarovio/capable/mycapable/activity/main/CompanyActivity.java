@@ -67,7 +67,7 @@ public class CompanyActivity extends MyBaseActivity {
         htmlTextView.setVisibility(View.GONE);
         tvHeadlineContent.setVisibility(View.VISIBLE);
 
-        if (type.equals("2")) {
+        if ("2".equals(type)) {
             // content is loaded from the server and delivered via NoticeEvent
             LoadDialog.show(mContext);
             new NoticeAPI(type);

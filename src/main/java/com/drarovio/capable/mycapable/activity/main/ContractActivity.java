@@ -80,6 +80,9 @@ public class ContractActivity extends MyBaseActivity {
         if (list != null) {
             selected = list;
         }
+        if (selected.size() > 0) {
+            rlComfire.setBackgroundColor(getResources().getColor(R.color.my_position_color));
+        }
         if ("1".equals(type)){
             tvTitle.setText("项目合同");
             tvTxt.setText("请上传项目合同照片（包含封面与签章页，最多4张）");
@@ -145,6 +148,9 @@ public class ContractActivity extends MyBaseActivity {
             data.getBooleanExtra(ImageSelector.IS_CAMERA_IMAGE, false);
             selected = data.getStringArrayListExtra(
                     ImageSelector.SELECT_RESULT);
+            if (selected == null) {
+                selected = new ArrayList<>();
+            }
             mAdapter.refresh(selected);
             rvImage.setVisibility(View.VISIBLE);
             // The confirm bar takes the active colour only while at least one photo is picked, the

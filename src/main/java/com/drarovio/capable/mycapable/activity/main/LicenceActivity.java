@@ -119,12 +119,15 @@ public class LicenceActivity extends MyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result code is accepted; a return with no data leaves the current picture and
-        // selection as they were.
+        // selection as they were, and data without a result list empties the selection.
         if (requestCode == REQUEST_CODE && data != null) {
             boolean isCameraImage = data.getBooleanExtra(ImageSelector.IS_CAMERA_IMAGE, false);
             // Replaces the whole selection; the picker is started in single mode, so it holds at
             // most one path.
             selected = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
+            if (selected == null) {
+                selected = new ArrayList<>();
+            }
             if (selected.size() > 0){
                 rlComfire.setBackgroundColor(getResources().getColor(R.color.my_position_color));
                 Glide.with(mContext).load(selected.get(0)).into(ivPicture);

@@ -98,7 +98,10 @@ public class MyQRCodeActivity extends MyBaseActivity {
                 finish();
                 break;
             case R.id.iv_right:
-                showPop(activityMyQrcode);
+                // The poster needs the code, which is drawn only once the response is in.
+                if (ivQrcode.getDrawable() != null) {
+                    showPop(activityMyQrcode);
+                }
                 break;
         }
     }

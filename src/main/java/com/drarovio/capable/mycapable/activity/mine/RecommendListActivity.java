@@ -189,11 +189,11 @@ public class RecommendListActivity extends MyBaseActivity {
         String type = shareListEvent.getType();
         if (!AppUtil.checkCode(mContext, code)) {
             JSONArray data = shareListEvent.getRecords();
-            // Type "0" replaces the list. Any other type appends via joinJSONArray, which is
-            // skipped when the page is null.
+            // Type "0" replaces the list, with an empty one when the page is null. Any other type
+            // appends via joinJSONArray, which is skipped when the page is null.
             if (type.equals("0")) {
                 list = null;
-                list = data;
+                list = data != null ? data : new JSONArray();
                 adapter.refresh(list);
                 // Each branch ends the matching indicator, the refresh one here and load-more
                 // below.
@@ -221,6 +221,9 @@ public class RecommendListActivity extends MyBaseActivity {
     public void onEventMainThread(ShareListErrorEvent shareListErrorEvent) {
         LoadDialog.dismiss(mContext);
         Long code = shareListErrorEvent.getCode();
+        // The event does not say whether a refresh or a load-more failed, so both are ended.
+        AppUtil.finishRefresh(false, smartRefresh);
+        AppUtil.finishRefresh(true, smartRefresh);
         AppUtil.showToast(mContext, shareListErrorEvent.getMsg());
         if (AppUtil.checkCode(mContext, "" + code)) {
         }

@@ -373,9 +373,9 @@ public class MyDeviceManageActivity extends MyBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceMangeErrorEvent event) {
         Long code = event.getCode();
+        smartRefresh.finishLoadMore(1000);
+        smartRefresh.finishRefresh(1000);
         if (!AppUtil.checkCode(mContext, code + "")) {
-            smartRefresh.finishLoadMore(1000);
-            smartRefresh.finishRefresh(1000);
             String tp = event.getType();
             new MyProjectInfoAPI();
             // Type "2" marks a device change, so the current tab is reloaded from its first page

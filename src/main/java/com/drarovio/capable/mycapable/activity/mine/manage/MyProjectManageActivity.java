@@ -443,7 +443,7 @@ public class MyProjectManageActivity extends MyBaseActivity {
         smartRefresh.finishRefresh(1000);
         AppUtil.checkCode(mContext, code + "");
         new MyProjectInfoAPI();
-        //type 0删除 1上下架
+        //type 1删除或上下架 0列表出错
         if (type.equals("1")) {
             //刷新列表
             switch (this.type) {
@@ -477,12 +477,13 @@ public class MyProjectManageActivity extends MyBaseActivity {
     public void onEventMainThread(MyProjectInfoEvent event) {
         String code = event.getCode();
         event.getMsg();
-        AppUtil.checkCode(mContext, code);
-        String itemAll = event.getItemAll();
-        String itemPublish = event.getItemPublish();
-        String itemUnPublish = event.getItemUnPublish();
-        tvAllNumber.setText(itemAll);
-        tvReleaseNumber.setText(itemPublish);
-        tvNoReleaseNumber.setText(itemUnPublish);
+        if (!AppUtil.checkCode(mContext, code)) {
+            String itemAll = event.getItemAll();
+            String itemPublish = event.getItemPublish();
+            String itemUnPublish = event.getItemUnPublish();
+            tvAllNumber.setText(itemAll);
+            tvReleaseNumber.setText(itemPublish);
+            tvNoReleaseNumber.setText(itemUnPublish);
+        }
     }
 }

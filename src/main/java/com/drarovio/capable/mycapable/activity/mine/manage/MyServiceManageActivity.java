@@ -424,15 +424,16 @@ public class MyServiceManageActivity extends MyBaseActivity
     public void onEventMainThread(MyProjectInfoEvent event) {
         String code = event.getCode();
         event.getMsg();
-        AppUtil.checkCode(mContext, code);
-        String labourServiceAll = event.getLabourServiceAll();
-        String labourServicePublish = event.getLabourServicePublish();
-        String labourServiceUnPublish = event.getLabourServiceUnPublish();
-        // The three totals come straight from the event and overwrite the values taken from the
-        // intent.
-        tvAllNumber.setText(labourServiceAll);
-        tvReleaseNumber.setText(labourServicePublish);
-        tvNoReleaseNumber.setText(labourServiceUnPublish);
+        if (!AppUtil.checkCode(mContext, code)) {
+            String labourServiceAll = event.getLabourServiceAll();
+            String labourServicePublish = event.getLabourServicePublish();
+            String labourServiceUnPublish = event.getLabourServiceUnPublish();
+            // The three totals come straight from the event and overwrite the values taken from
+            // the intent.
+            tvAllNumber.setText(labourServiceAll);
+            tvReleaseNumber.setText(labourServicePublish);
+            tvNoReleaseNumber.setText(labourServiceUnPublish);
+        }
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -178,9 +179,9 @@ public class MyHeadActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                BitmapDrawable drawable = (BitmapDrawable) ivHeadPicture.getDrawable();
-                Bitmap bitmap = drawable.getBitmap();
-                // This message is shown only when the view has no bitmap. Otherwise the toast
+                Drawable drawable = ivHeadPicture.getDrawable();
+                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+                // This message is shown only when the view shows no bitmap. Otherwise the toast
                 // shows whatever saveBitmap returns. The loading dialog opens and closes within
                 // this same click.
                 String result = "请您先上传头像";
@@ -268,8 +269,10 @@ public class MyHeadActivity extends MyBaseActivity {
         if (!AppUtil.checkCode(mContext, "" + code)) {
             if (code == 200) {
                 LSSP.setUserHead("" + imageUri);
+                // The camera always writes one file under one Uri, so no cached copy is used.
                 Glide.with(this).load(imageUri)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(ivHeadPicture);
             }
         }

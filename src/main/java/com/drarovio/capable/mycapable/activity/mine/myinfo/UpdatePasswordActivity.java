@@ -201,7 +201,8 @@ public class UpdatePasswordActivity extends MyBaseActivity {
         }
         if (code == 200) {
             SoftKeyboardUtil.hideSoftKeyboard(this);
-            LSSP.setPassword(etPassword.getText().toString());
+            // Changing keeps the new password; setting a first one has it in the only field.
+            LSSP.setPassword(("0".equals(updateType) ? etPasswordI : etPassword).getText().toString());
             finish();
         }
     }
