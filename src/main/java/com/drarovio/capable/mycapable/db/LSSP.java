@@ -9,7 +9,6 @@ import com.drarovio.capable.mycapable.config.CM;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 
 /**
  * Values are split across two stores: SharedPreferences through SPHelper, and ACache for tokens,
@@ -316,14 +315,12 @@ public class LSSP {
         aCache.put(CM.USER_PASSWPORD, TextUtils.isEmpty(password) ? password : digest(password));
     }
 
+    /** SHA-256 of the password, salted with the account it belongs to. */
     private static String digest(String password) {
         try {
-            byte[] salt = new byte[16];
-            new SecureRandom().nextBytes(salt);
             MessageDigest sha = MessageDigest.getInstance("SHA-256");
-            sha.update(salt);
-            byte[] hash = sha.digest(password.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+            sha.update(getUserAccount().getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(sha.digest(password.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
