@@ -86,8 +86,8 @@ public class MainDeviceListAPI extends LSAPI {
                 }.getType());
             }
         }
-        // Posted even when data is null, and then code, total and list are all null.
         pages.put(mType, page);
+        // Posted even when data is null, and then code, total and list are all null.
         EventBus.getDefault().post(new DeviceListEvent(code, type, total, list, mType));
     }
 

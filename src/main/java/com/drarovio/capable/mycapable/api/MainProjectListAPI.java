@@ -86,9 +86,9 @@ public class MainProjectListAPI extends LSAPI {
                 }.getType());
             }
         }
+        pages.put(mType, page);
         // type is passed as a string, so the receiver can tell a refresh ("0") from an append.
         // current is the page number the server reports.
-        pages.put(mType, page);
         EventBus.getDefault().post(new ProjectListEvent(code, msg, current, list, "" + type, mType));
     }
 

@@ -91,9 +91,9 @@ public class ServiceListAPI extends LSAPI {
                 list = gson.fromJson(records.toString(),new TypeToken<List<ServiceListEvent.ServiceListItemEvent>>(){}.getType());
             }
         }
+        pages.put(mType, page);
         // type and mType are passed back so the subscriber can tell refresh from load-more and
         // match mType.
-        pages.put(mType, page);
         EventBus.getDefault().post(new ServiceListEvent(code,type,mType,list,total));
     }
 
