@@ -52,12 +52,12 @@ public class DeviceListAPI extends LSAPI {
             if (jo.has("total")) {
                 total = jo.getInt("total");
             }
-            JSONArray infoOb = null;
+            JSONArray records = null;
             if (jo.has("records")) {
-                infoOb = jo.getJSONArray("records");
+                records = jo.getJSONArray("records");
             }
             new ArrayList<>();
-            if (infoOb.length() > 0) {
+            if (records.length() > 0) {
             }
         }
     }
@@ -74,7 +74,7 @@ public class DeviceListAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 

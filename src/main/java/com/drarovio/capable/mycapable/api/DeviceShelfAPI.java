@@ -48,7 +48,7 @@ public class DeviceShelfAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 

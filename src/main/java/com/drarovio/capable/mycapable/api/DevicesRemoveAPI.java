@@ -43,7 +43,7 @@ public class DevicesRemoveAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

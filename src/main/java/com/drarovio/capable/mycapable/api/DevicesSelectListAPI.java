@@ -69,18 +69,18 @@ public class DevicesSelectListAPI extends LSAPI {
             if (data.has("code")) {
                 code = data.getString("code");
             }
-            JSONObject data1 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             if (data.has("data")) {
-                data1 = data.getJSONObject("data");
+                jsonObject = data.getJSONObject("data");
             }
             // A missing "data" or "records" gives an empty list.
-            if (data1.has("total")) {
-                total = data1.getString("total");
+            if (jsonObject.has("total")) {
+                total = jsonObject.getString("total");
 
             }
             records = new JSONArray();
-            if (data1.has("records")) {
-                records = data1.getJSONArray("records");
+            if (jsonObject.has("records")) {
+                records = jsonObject.getJSONArray("records");
             }
             list = new ArrayList<>();
             if (records.length() > 0) {
@@ -101,7 +101,7 @@ public class DevicesSelectListAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 

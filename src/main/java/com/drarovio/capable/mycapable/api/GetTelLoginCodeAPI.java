@@ -45,7 +45,7 @@ public class GetTelLoginCodeAPI  extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -79,7 +79,7 @@ public class LoginAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

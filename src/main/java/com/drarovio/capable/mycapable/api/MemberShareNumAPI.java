@@ -94,7 +94,7 @@ public class MemberShareNumAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

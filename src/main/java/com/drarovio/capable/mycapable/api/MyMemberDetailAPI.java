@@ -67,7 +67,7 @@ public class MyMemberDetailAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -105,7 +105,7 @@ public class MyProjectInfoAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -27,8 +27,7 @@ public class NoticeAPI extends LSAPI {
         // to its category.
         this.type=category;
         addParam("category",category);
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -44,14 +43,12 @@ public class NoticeAPI extends LSAPI {
         if (result.length()>0){
             list=gson.fromJson(result.toString(),new TypeToken<List<NoticeEvent.NoticeItemEvent>>(){}.getType());
         }
-        NoticeEvent noticeEvent=new NoticeEvent(list,type);
-        EventBus.getDefault().post(noticeEvent);
+        EventBus.getDefault().post(new NoticeEvent(list,type));
     }
 
     @Override
     public void error(Long code, String msg) {
-        NoticeErrorEvent noticeEvent=new NoticeErrorEvent(code,msg,type);
-        EventBus.getDefault().post(noticeEvent);
+        EventBus.getDefault().post(new NoticeErrorEvent(code,msg,type));
     }
 
     @Override
@@ -60,7 +57,7 @@ public class NoticeAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -21,8 +21,7 @@ public class NoticeDetailAPI extends LSAPI {
 
     public NoticeDetailAPI(String id){
         addParam("id",id);
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -57,8 +56,7 @@ public class NoticeDetailAPI extends LSAPI {
                 title=jsonObject.getString("title");
             }
         }
-        NoticeDetailEvent mEvent=new NoticeDetailEvent(code,content,title,msg);
-        EventBus.getDefault().post(mEvent);
+        EventBus.getDefault().post(new NoticeDetailEvent(code,content,title,msg));
     }
 
     @Override
@@ -68,8 +66,7 @@ public class NoticeDetailAPI extends LSAPI {
 
         // Failures reuse NoticeErrorEvent with the fixed category "2", so anyone listening for
         // notice errors also receives detail failures and can tell them apart by that field.
-        NoticeErrorEvent mEvent=new NoticeErrorEvent(code,msg,"2");
-        EventBus.getDefault().post(mEvent);
+        EventBus.getDefault().post(new NoticeErrorEvent(code,msg,"2"));
     }
 
     @Override
@@ -78,7 +75,7 @@ public class NoticeDetailAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

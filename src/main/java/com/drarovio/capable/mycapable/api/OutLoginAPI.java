@@ -16,8 +16,7 @@ public class OutLoginAPI extends LSAPI {
 
 
     public OutLoginAPI(){
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -38,14 +37,12 @@ public class OutLoginAPI extends LSAPI {
                 msg=data.getString("msg");
             }
         }
-        OutLoginEvent outLoginEvent=new OutLoginEvent(code,msg);
-        EventBus.getDefault().post(outLoginEvent);
+        EventBus.getDefault().post(new OutLoginEvent(code,msg));
     }
 
     @Override
     public void error(Long code, String msg) {
-        OutLoginEvent outLoginEvent=new OutLoginEvent(code,msg);
-        EventBus.getDefault().post(outLoginEvent);
+        EventBus.getDefault().post(new OutLoginEvent(code,msg));
     }
 
     @Override
@@ -54,7 +51,7 @@ public class OutLoginAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -26,8 +26,7 @@ public class ProjectDetailAPI extends LSAPI {
         // The stored user id is read once, when the object is built, and is sent with every detail
         // request.
         addParam("userId", LSSP.getUserId());
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -141,13 +140,12 @@ public class ProjectDetailAPI extends LSAPI {
     @Override
     public void error(Long code,String msg){
         // Failures post a separate event type that carries only the code and message.
-        ProjectDetailErrorEvent projectListErrorEvent=new ProjectDetailErrorEvent(code,msg);
-        EventBus.getDefault().post(projectListErrorEvent);
+        EventBus.getDefault().post(new ProjectDetailErrorEvent(code,msg));
     }
 
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 

@@ -15,8 +15,7 @@ public class ProjectRemoveAPI extends LSAPI {
 
     public ProjectRemoveAPI(String ids){
         addParam("ids",ids);
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -32,19 +31,17 @@ public class ProjectRemoveAPI extends LSAPI {
         String msg=data.getString("msg");
         // Success and failure both post ProjectListErrorEvent tagged "1", so listeners tell them
         // apart by the code.
-        ProjectListErrorEvent projectListErrorEvent=new ProjectListErrorEvent(code, msg,"1");
-        EventBus.getDefault().post(projectListErrorEvent);
+        EventBus.getDefault().post(new ProjectListErrorEvent(code, msg,"1"));
     }
 
     @Override
     public void error(Long code,String msg) {
-        ProjectListErrorEvent projectListErrorEvent=new ProjectListErrorEvent(code, msg,"1");
-        EventBus.getDefault().post(projectListErrorEvent);
+        EventBus.getDefault().post(new ProjectListErrorEvent(code, msg,"1"));
     }
 
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 

@@ -59,8 +59,7 @@ public class ProjectSelectListAPI extends LSAPI {
         // with.
         this.type=type;
 
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -99,16 +98,14 @@ public class ProjectSelectListAPI extends LSAPI {
             }
         }
         page=this.current;
-        ProjectSelectListEvent event=new ProjectSelectListEvent(code,msg,current,list,""+type,mType);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new ProjectSelectListEvent(code,msg,current,list,""+type,mType));
     }
 
     @Override
     public void error(Long code, String msg) {
         // Failures post DictListErrorEvent, so listeners for that event also receive these list
         // errors.
-        DictListErrorEvent errorEvent=new DictListErrorEvent(code,msg);
-        EventBus.getDefault().post(errorEvent);
+        EventBus.getDefault().post(new DictListErrorEvent(code,msg));
     }
 
     @Override
@@ -117,7 +114,7 @@ public class ProjectSelectListAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -16,8 +16,7 @@ public class ProjectShelfAPI extends LSAPI {
     public ProjectShelfAPI(String id,String shelf){
         addParam("id",id);
         addParam("shelf",shelf);
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -32,19 +31,17 @@ public class ProjectShelfAPI extends LSAPI {
         String msg=data.getString("msg");
         // Both outcomes post ProjectListErrorEvent tagged "1", as the remove call does, so the
         // code is what separates success from failure.
-        ProjectListErrorEvent projectListErrorEvent=new ProjectListErrorEvent(code, msg,"1");
-        EventBus.getDefault().post(projectListErrorEvent);
+        EventBus.getDefault().post(new ProjectListErrorEvent(code, msg,"1"));
     }
 
     @Override
     public void error(Long code,String msg) {
-        ProjectListErrorEvent projectListErrorEvent=new ProjectListErrorEvent(code, msg,"1");
-        EventBus.getDefault().post(projectListErrorEvent);
+        EventBus.getDefault().post(new ProjectListErrorEvent(code, msg,"1"));
     }
 
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 

@@ -45,8 +45,7 @@ public class ProjectSubmitAPI extends LSAPI {
         addParam("phone",phone);
         addParam("remarks",remarks);
 
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -69,16 +68,14 @@ public class ProjectSubmitAPI extends LSAPI {
         if (data.has("msg")){
             msg=data.getString("msg");
         }
-        ReleaseEvent mReleaseEvent=new ReleaseEvent(code,""+success,msg);
-        EventBus.getDefault().post(mReleaseEvent);
+        EventBus.getDefault().post(new ReleaseEvent(code,""+success,msg));
     }
 
     @Override
     public void error(Long code, String msg) {
         // String concatenation turns the Long code into text, so a null code becomes the string
         // "null".
-        ReleaseErrorEvent mReleaseErrorEvent=new ReleaseErrorEvent(""+code,msg);
-        EventBus.getDefault().post(mReleaseErrorEvent);
+        EventBus.getDefault().post(new ReleaseErrorEvent(""+code,msg));
     }
 
 
@@ -88,7 +85,7 @@ public class ProjectSubmitAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         // Request type 2, unlike the 0 used by every other call here. This is the only call that
         // sends File lists.
         return 2;

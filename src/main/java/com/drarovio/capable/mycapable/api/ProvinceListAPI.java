@@ -29,8 +29,7 @@ public class ProvinceListAPI extends LSAPI {
     public ProvinceListAPI(String code){
         this.code=code;
         addParam("code",code);
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -41,29 +40,27 @@ public class ProvinceListAPI extends LSAPI {
     @Override
     public void success(JSONObject data) throws Exception {
         // success is read with getString, so a JSON boolean arrives as the text "true" or "false".
-        String success=null;JSONArray jo=new JSONArray();List<ProvinceListEvent.ProvinceListItem> list;
+        String success=null;JSONArray jsonArray=new JSONArray();List<ProvinceListEvent.ProvinceListItem> list;
         if (data.has("success")){
             success=data.getString("success");
         }
         if (data.has("data")){
-            jo=data.getJSONArray("data");
+            jsonArray=data.getJSONArray("data");
         }
 
         // An empty or missing data array gives an empty list rather than null.
         list=new ArrayList<>();
-        if (jo.length()>0){
-            list=gson.fromJson(jo.toString(),new TypeToken<List<ProvinceListEvent.ProvinceListItem>>(){}.getType());
+        if (jsonArray.length()>0){
+            list=gson.fromJson(jsonArray.toString(),new TypeToken<List<ProvinceListEvent.ProvinceListItem>>(){}.getType());
         }
-        ProvinceListEvent provinceListEvent=new ProvinceListEvent(code,success,list);
-        EventBus.getDefault().post(provinceListEvent);
+        EventBus.getDefault().post(new ProvinceListEvent(code,success,list));
     }
 
     @Override
     public void error(Long code, String msg) {
         // Failures post ReleaseErrorEvent with the code as text, the same event the submit call
         // uses.
-        ReleaseErrorEvent mReleaseErrorEvent=new ReleaseErrorEvent(""+code,msg);
-        EventBus.getDefault().post(mReleaseErrorEvent);
+        EventBus.getDefault().post(new ReleaseErrorEvent(""+code,msg));
     }
 
     @Override
@@ -72,7 +69,7 @@ public class ProvinceListAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -21,8 +21,7 @@ public class ServiceDetailsAPI extends LSAPI {
         // The stored user id is read once, when the object is built, and is sent with every detail
         // request.
         addParam("userId", LSSP.getUserId());
-        LSHttp http=new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -115,20 +114,18 @@ public class ServiceDetailsAPI extends LSAPI {
 
         // The arguments are positional and mostly Strings, so a swapped pair still compiles. Keep
         // this order in step with the ServiceDetailEvent constructor.
-        ServiceDetailEvent mEvent=new ServiceDetailEvent(code,msg,
+        EventBus.getDefault().post(new ServiceDetailEvent(code,msg,
                 userImgAttach,userName,phone,title,
                 content,workTypeName,countTypeName,primaryContent,
                 primaryImgAttachObjs,position,lat,lng,imgAttachObjs,
                 businessLicenseAttachObjs,jobAttachObjs,city,cityName,
-                countType,workType);
-        EventBus.getDefault().post(mEvent);
+                countType,workType));
     }
 
     @Override
     public void error(Long code, String msg) {
         // Failures post a separate event that carries only the code and message.
-        ServiceDetailErrorEvent mEvent=new ServiceDetailErrorEvent(code,msg);
-        EventBus.getDefault().post(mEvent);
+        EventBus.getDefault().post(new ServiceDetailErrorEvent(code,msg));
     }
 
     @Override
@@ -137,7 +134,7 @@ public class ServiceDetailsAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -52,8 +52,7 @@ public class ServiceListAPI extends LSAPI {
         addParam("size",20);
         this.type = type;
         this.mType = mType;
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
     @Override
     public String getAPI() {
@@ -114,7 +113,7 @@ public class ServiceListAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -16,8 +16,7 @@ public class ServiceRemoveAPI extends LSAPI {
     public ServiceRemoveAPI(String ids){
         addParam("ids",ids);
 
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
     @Override
     public String getAPI() {
@@ -44,7 +43,7 @@ public class ServiceRemoveAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -59,8 +59,7 @@ public class ServiceSelectListAPI extends LSAPI {
         addParam("title",title);
         this.type = type;
         this.mType = mType;
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
     @Override
     public String getAPI() {
@@ -112,7 +111,7 @@ public class ServiceSelectListAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

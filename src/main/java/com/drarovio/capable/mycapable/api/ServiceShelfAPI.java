@@ -17,8 +17,7 @@ public class ServiceShelfAPI extends LSAPI {
         addParam("id",id);
         addParam("shelf",shelf);
 
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
     @Override
     public String getAPI() {
@@ -45,7 +44,7 @@ public class ServiceShelfAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

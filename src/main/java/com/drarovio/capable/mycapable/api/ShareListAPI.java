@@ -40,8 +40,7 @@ public class ShareListAPI extends LSAPI{
         addParam("size",6);
         addParam("userId", LSSP.getUserId());
         this.type = type;
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -90,7 +89,7 @@ public class ShareListAPI extends LSAPI{
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

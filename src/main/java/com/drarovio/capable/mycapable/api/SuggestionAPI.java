@@ -17,8 +17,7 @@ public class SuggestionAPI extends LSAPI {
         addParam("content",content);
         // sugPhone is sent under the userId key.
         addParam("userId",sugPhone);
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
 
@@ -48,7 +47,7 @@ public class SuggestionAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

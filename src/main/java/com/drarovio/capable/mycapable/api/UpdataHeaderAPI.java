@@ -22,8 +22,7 @@ public class UpdataHeaderAPI extends LSAPI {
     public UpdataHeaderAPI(String headImg){
         addParam("file",headImg);
         addParam("id",LSSP.getUserId());
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -62,7 +61,7 @@ public class UpdataHeaderAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         // Request type 1, unlike the 0 returned by every other API here.
         return 1;
     }

@@ -29,8 +29,7 @@ public class UpdatePasswordAPI extends LSAPI {
         addParam("newPassWord",newPassWord);
         addParam("updateType",updateType);
         addParam("phoneCode",phoneCode);
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -68,7 +67,7 @@ public class UpdatePasswordAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

@@ -25,8 +25,7 @@ public class UpdateUserInfoAPI extends LSAPI {
         addParam("tel",phone);
         addParam("sex",sex);
         addParam("id",LSSP.getUserId());
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
 
     @Override
@@ -65,7 +64,7 @@ public class UpdateUserInfoAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

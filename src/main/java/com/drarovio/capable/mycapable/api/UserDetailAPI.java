@@ -20,8 +20,7 @@ public class UserDetailAPI extends LSAPI {
     public UserDetailAPI(){
         // The id is read from LSSP when the object is built, not when the response arrives.
         addParam("userId",LSSP.getUserId());
-        LSHttp http = new LSHttp(this);
-        http.request();
+        new LSHttp(this).request();
     }
     @Override
     public String getAPI() {
@@ -102,7 +101,7 @@ public class UserDetailAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

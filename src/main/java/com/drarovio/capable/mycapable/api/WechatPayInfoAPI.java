@@ -93,7 +93,7 @@ public class WechatPayInfoAPI extends LSAPI {
     }
 
     @Override
-    public int setRequestType() {
+    public int getRequestTypeCode() {
         return 0;
     }
 }

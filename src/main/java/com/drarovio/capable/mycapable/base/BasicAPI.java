@@ -30,10 +30,10 @@ public abstract class BasicAPI {
     /**
      * 0 form data, 1 multipart.
      */
-    public abstract int setRequestType();
+    public abstract int getRequestTypeCode();
 
     public RequestType getRequestType() {
-        return RequestType.of(setRequestType());
+        return RequestType.of(getRequestTypeCode());
     }
 
     public void addParam(String key, String value) {

@@ -77,10 +77,10 @@ public class LSHttp extends BasicHttp {
             for (Map.Entry<String, String> it : api.getParams().entrySet()) {
                 // Only the text before ":" is checked, so keys such as "file:1" and "file:2" each
                 // add their own "file" part; other prefixes are ignored.
-                String[] element = it.getKey().split(":");
-                if (element[0].equals("id")) {
+                String[] keyParts = it.getKey().split(":");
+                if (keyParts[0].equals("id")) {
                     builder.addFormDataPart("id", it.getValue());
-                } else if (element[0].equals("file")) {
+                } else if (keyParts[0].equals("file")) {
 
                     String filePath = it.getValue();
                     File file = new File(filePath);
@@ -128,7 +128,7 @@ public class LSHttp extends BasicHttp {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.e("LSHttp", "onFailure: " + e.toString() + ",call========");
+        Log.e(TAG, "onFailure: " + e.toString() + ",call========");
         // Network failures always report the fixed code 666.
         api.requestFailure(666L, "服务繁忙，请稍后再试");
     }

@@ -1,7 +1,7 @@
 package com.drarovio.capable.mycapable.net;
 
 /**
- * How a POST body is built. The number is what an API's setRequestType() returns.
+ * How a POST body is built. The number is what an API's getRequestTypeCode() returns.
  */
 public enum RequestType {
     formData,
