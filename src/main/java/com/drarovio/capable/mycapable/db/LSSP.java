@@ -39,8 +39,8 @@ public class LSSP {
 
 
     //设置会员id
-    public static void setVipId(String vipName) {
-        SPHelper.save(CM.USER_VIP_ID, vipName);
+    public static void setVipId(String vipId) {
+        SPHelper.save(CM.USER_VIP_ID, vipId);
     }
 
     //获取会员id
@@ -86,8 +86,8 @@ public class LSSP {
     }
 
     //设置折扣
-    public static void setDiscount(String IdentityCard) {
-        SPHelper.save(CM.USER_IDISCOUNT, IdentityCard);
+    public static void setDiscount(String discount) {
+        SPHelper.save(CM.USER_IDISCOUNT, discount);
     }
 
 
@@ -121,8 +121,8 @@ public class LSSP {
     }
 
     // 设置用户性别
-    public static void setUserSex(String name) {
-        SPHelper.save(CM.USER_SEX, name);
+    public static void setUserSex(String sex) {
+        SPHelper.save(CM.USER_SEX, sex);
     }
 
     // 获取用户头像

@@ -55,8 +55,7 @@ public class SPHelper {
         // Stores the list as a JSON string under key, so it must be read back with getList or
         // getString, not with another typed getter.
         Gson gson = new Gson();
-        String data = gson.toJson(list);
-        save(key, data);
+        save(key, gson.toJson(list));
     }
 
     /**
@@ -71,9 +70,7 @@ public class SPHelper {
         // Double for numbers and maps for objects, not T.
         String json = getString(key);
         Gson gson = new Gson();
-        LinkedList<T> strList = (LinkedList) gson.fromJson(json, cls);
-
-        return strList;
+        return (LinkedList) gson.fromJson(json, cls);
     }
 
     /**
@@ -170,71 +167,61 @@ public class SPHelper {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // A key stored with a different type makes SharedPreferences throw ClassCastException
         // here. Each key must always be saved and read with matching types.
-        boolean b = preferences.getBoolean(key, defaultBoolean);
-        return b;
+        return preferences.getBoolean(key, defaultBoolean);
     }
 
     //取出Boolean值,key,defaValue
     public static boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        boolean b = preferences.getBoolean(key, defaultValue);
-        return b;
+        return preferences.getBoolean(key, defaultValue);
     }
 
     //取出int值,key
     public static int getInt(String key) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        int i = preferences.getInt(key, defaultInt);
-        return i;
+        return preferences.getInt(key, defaultInt);
     }
 
     //取出int值,key,defaultInt
     public static int getInt(String key, int defaultInt) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        int i = preferences.getInt(key, defaultInt);
-        return i;
+        return preferences.getInt(key, defaultInt);
     }
 
     //取出String值,key值
     public static String getString(String key) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        String str = preferences.getString(key, defaultString);
-        return str;
+        return preferences.getString(key, defaultString);
     }
 
     //取出String值,key值
     public static String getString(String key, String defaultString) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        String str = preferences.getString(key, defaultString);
-        return str;
+        return preferences.getString(key, defaultString);
     }
 
     //取出Long值,key值
     public static long getLong(String key) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        long value = preferences.getLong(key, defaultLong);
-        return value;
+        return preferences.getLong(key, defaultLong);
     }
 
     //取出Long值,key,defaValue
     public static long getLong(String key, long defaValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        long value = preferences.getLong(key, defaValue);
-        return value;
+        return preferences.getLong(key, defaValue);
     }
 
     //取出float值,key值
     public static float getFloat(String key) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        float f = preferences.getFloat(key, defaultFloat);
-        return f;
+        return preferences.getFloat(key, defaultFloat);
     }
 
     //取出float值,key,defaValue
     public static float getFloat(String key, float defaValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        float f = preferences.getFloat(key, defaValue);
-        return f;
+        return preferences.getFloat(key, defaValue);
     }
 
     //获取文件名
