@@ -10,7 +10,7 @@ public class DeviceDetailErrorEvent extends BasicErrorEvent {
     /**
      * Hands the error code and message text on to BasicErrorEvent unchanged.
      */
-    public DeviceDetailErrorEvent(Long code, String string) {
-        super(code, string);
+    public DeviceDetailErrorEvent(Long code, String msg) {
+        super(code, msg);
     }
 }

@@ -11,8 +11,8 @@ public class DictListErrorEvent extends BasicErrorEvent
     /**
      * Passes the error code and message text to BasicErrorEvent unchanged.
      */
-    public DictListErrorEvent(Long code, String string)
+    public DictListErrorEvent(Long code, String msg)
     {
-        super(code, string);
+        super(code, msg);
     }
 }

@@ -12,9 +12,9 @@ public class GetTellLoginCodeEvent extends BasicErrorEvent
     /**
      * Sends the code and text to BasicErrorEvent as given; this class stores nothing else.
      */
-    public GetTellLoginCodeEvent(Long code, String string)
+    public GetTellLoginCodeEvent(Long code, String msg)
     {
-        super(code, string);
+        super(code, msg);
     }
 
 }

@@ -12,7 +12,7 @@ public class MainFragmentErrorEvent extends BasicErrorEvent {
     /**
      * Hands the error code and message text straight to BasicErrorEvent.
      */
-    public MainFragmentErrorEvent(Long code, String string) {
-        super(code, string);
+    public MainFragmentErrorEvent(Long code, String msg) {
+        super(code, msg);
     }
 }

@@ -10,7 +10,7 @@ public class MemberShareNumErrorEvent extends BasicErrorEvent {
     /**
      * Passes the code and message text unchanged to BasicErrorEvent.
      */
-    public MemberShareNumErrorEvent(Long code, String string) {
-        super(code, string);
+    public MemberShareNumErrorEvent(Long code, String msg) {
+        super(code, msg);
     }
 }

@@ -10,7 +10,7 @@ public class MineFragmentErrorEvent extends BasicErrorEvent {
     /**
      * Forwards the error code and message text to BasicErrorEvent as given.
      */
-    public MineFragmentErrorEvent(Long code, String string) {
-        super(code, string);
+    public MineFragmentErrorEvent(Long code, String msg) {
+        super(code, msg);
     }
 }

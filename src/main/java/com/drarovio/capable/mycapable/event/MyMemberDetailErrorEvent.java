@@ -10,7 +10,7 @@ public class MyMemberDetailErrorEvent extends BasicErrorEvent {
     /**
      * Hands the error code and message text to BasicErrorEvent unchanged.
      */
-    public MyMemberDetailErrorEvent(Long code, String string) {
-        super(code, string);
+    public MyMemberDetailErrorEvent(Long code, String msg) {
+        super(code, msg);
     }
 }

@@ -10,7 +10,7 @@ public class MyQRcodeErrorEvent extends BasicErrorEvent {
     /**
      * Passes the error code and message text on to BasicErrorEvent.
      */
-    public MyQRcodeErrorEvent(Long code, String string) {
-        super(code, string);
+    public MyQRcodeErrorEvent(Long code, String msg) {
+        super(code, msg);
     }
 }

@@ -11,7 +11,7 @@ public class OutLoginEvent extends BasicErrorEvent {
     /**
      * Forwards the code and message text to BasicErrorEvent unchanged.
      */
-    public OutLoginEvent(Long code, String string) {
-        super(code, string);
+    public OutLoginEvent(Long code, String msg) {
+        super(code, msg);
     }
 }

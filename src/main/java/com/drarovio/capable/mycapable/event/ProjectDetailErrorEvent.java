@@ -10,7 +10,7 @@ public class ProjectDetailErrorEvent extends BasicErrorEvent {
     /**
      * Hands the error code and message text straight to BasicErrorEvent.
      */
-    public ProjectDetailErrorEvent(Long code, String string) {
-        super(code, string);
+    public ProjectDetailErrorEvent(Long code, String msg) {
+        super(code, msg);
     }
 }
