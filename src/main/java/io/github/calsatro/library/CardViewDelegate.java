@@ -28,4 +28,4 @@ interface CardViewDelegate {
      * Returns the view itself, apart from its background drawable.
      */
     View getCardView();
-}//END-CardViewDelegate
+}
