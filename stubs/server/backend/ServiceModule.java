@@ -95,9 +95,8 @@ public class ServiceModule implements BackendServer.Module {
             if (id.isEmpty()) {
                 store.insert("service", row);
             }
-            BackendServer.Envelope reply = BackendServer.envelope(200, true, release ? "发布成功" : "保存成功",
+            return BackendServer.envelope(200, true, release ? "发布成功" : "保存成功",
                     Store.row("id", row.get("id")));
-            return reply;
         });
     }
 }

@@ -7,7 +7,6 @@ package com.zzhoujay.richtext;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.widget.TextView;
 
 import java.io.File;
@@ -68,8 +67,7 @@ public class RichText {
     /** Renders the HTML; images are not fetched (without noImage each shows as a small box). */
     public void into(TextView textView) {
         String html = noImage ? source.replaceAll("(?i)<img[^>]*>", "") : source;
-        Spanned text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-        textView.setText(text);
+        textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
         if (tag != null) {
             List<WeakReference<TextView>> views = BOUND.get(tag);
             if (views == null) {
