@@ -116,8 +116,7 @@ public class CompanyActivity extends MyBaseActivity {
             List<NoticeEvent.NoticeItemEvent> list = event.getList();
             // An empty list leaves the text view blank, but the dialog has already been dismissed.
             if (list.size() > 0) {
-                String s = list.get(0).getContent();
-                init(s);
+                init(list.get(0).getContent());
             }
         }
 

@@ -88,7 +88,7 @@ public class DrivingLicenseActivity extends MyBaseActivity {
      * Records which slot opened the picker. All three slots share REQUEST_CODE 199, so this field
      * alone decides where the result goes.
      */
-    private int type=1;
+    private int pickerSlot=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -149,9 +149,9 @@ public class DrivingLicenseActivity extends MyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE && data != null) {
-            // type keeps its last value, so any later result lands in the slot that was clicked
+            // pickerSlot keeps its last value, so any later result lands in the slot that was clicked
             // most recently.
-            switch (type){
+            switch (pickerSlot){
                 case 1:
                     selected_i = data.getStringArrayListExtra(
                             ImageSelector.SELECT_RESULT);
@@ -196,9 +196,9 @@ public class DrivingLicenseActivity extends MyBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_picture_i:
-                // type must be set before starting the picker so onActivityResult routes the
+                // pickerSlot must be set before starting the picker so onActivityResult routes the
                 // result to this slot.
-                type=1;
+                pickerSlot=1;
                 ImageSelector.builder()
                         .useCamera(true) // 设置是否使用拍照
                         .setSingle(true)  //设置是否单选
@@ -207,7 +207,7 @@ public class DrivingLicenseActivity extends MyBaseActivity {
                         .start(this, REQUEST_CODE); // 打开相册
                 break;
             case R.id.iv_picture_ii:
-                type=2;
+                pickerSlot=2;
                 ImageSelector.builder()
                         .useCamera(true) // 设置是否使用拍照
                         .setSelected(selected_ii) // 把已选的图片传入默认选中。
@@ -216,7 +216,7 @@ public class DrivingLicenseActivity extends MyBaseActivity {
                         .start(this, REQUEST_CODE); // 打开相册
                 break;
             case R.id.iv_picture_iii:
-                type=3;
+                pickerSlot=3;
                 ImageSelector.builder()
                         .useCamera(true) // 设置是否使用拍照
                         .setSingle(true)  //设置是否单选

@@ -84,9 +84,9 @@ public class SelectAddressActivity extends MyBaseActivity {
         // handler uses an empty pCode to tell a province response from a city one.
         new ProvinceListAPI(pCode);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(mContext);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvCity.setLayoutManager(layoutManager1);
+        LinearLayoutManager cityLayoutManager = new LinearLayoutManager(mContext);
+        cityLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcvCity.setLayoutManager(cityLayoutManager);
         cAdapter = new RcvCityAdapter(mContext, R.layout.rcv_city_layout, cList);
         rcvCity.setAdapter(cAdapter);
         cAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -123,9 +123,9 @@ public class SelectAddressActivity extends MyBaseActivity {
             }
         });
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvProvice.setLayoutManager(layoutManager2);
+        LinearLayoutManager provinceLayoutManager = new LinearLayoutManager(mContext);
+        provinceLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcvProvice.setLayoutManager(provinceLayoutManager);
         pAdapter = new RcvProviceAdapter(mContext, R.layout.rcv_provice_layout, pList);
         rcvProvice.setAdapter(pAdapter);
         pAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -121,9 +121,9 @@ public class TenderActivity extends MyBaseActivity {
          */
         if (requestCode == REQUEST_CODE) {
             if (data != null) {
-                data.getBooleanExtra("is_camera_image", false);
+                data.getBooleanExtra(ImageSelector.IS_CAMERA_IMAGE, false);
                 //选择后的图片
-                selected = data.getStringArrayListExtra("select_result");
+                selected = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
 
                 mAdapter.refresh(selected);
                 mAdapter.notifyDataSetChanged();
