@@ -169,9 +169,9 @@ public class DeviceInfoActivity extends MyBaseActivity implements PositionUtils.
         AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(mContext);
         alterDiaglog.setView(view);
         dialog = alterDiaglog.show();
-        TextView tvTitleName = (TextView) view.findViewById(R.id.tv_title_name);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tvGoto = (TextView) view.findViewById(R.id.tv_goto);
+        TextView tvTitleName = view.findViewById(R.id.tv_title_name);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvGoto = view.findViewById(R.id.tv_goto);
         tvTitleName.setText("是否拨打电话？");
         tvCancel.setText("取消");
         tvGoto.setText("拨打");
@@ -239,8 +239,8 @@ public class DeviceInfoActivity extends MyBaseActivity implements PositionUtils.
 
             // This handles the case where the user's location arrived before the detail.
             if(myLat!=0.0 & myLng!=0.0 & dlat!=0.0 & dlng!=0.0){
-                String s = AppUtil.DistanceOfTwoPoints(myLat, myLng, dlat, dlng);
-                tvDistance.setText(s);
+                String distance = AppUtil.DistanceOfTwoPoints(myLat, myLng, dlat, dlng);
+                tvDistance.setText(distance);
             }
 
             String title = event.getTitle();
@@ -307,9 +307,9 @@ public class DeviceInfoActivity extends MyBaseActivity implements PositionUtils.
         // This handles the case where the detail arrived before the location. tvDistance is
         // checked because this callback may come after onDestroy has unbound the views.
         if(myLat!=0.0 & myLng!=0.0 & dlat!=0.0 & dlng!=0.0){
-            String s = AppUtil.DistanceOfTwoPoints(lat, lng, dlat, dlng);
+            String distance = AppUtil.DistanceOfTwoPoints(lat, lng, dlat, dlng);
             if(tvDistance!=null){
-                tvDistance.setText(s);
+                tvDistance.setText(distance);
             }
         }
     }

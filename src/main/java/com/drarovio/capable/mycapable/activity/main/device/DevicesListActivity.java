@@ -221,8 +221,7 @@ public class DevicesListActivity extends MyBaseActivity {
                 // The city is chosen in another screen and handled in onActivityResult, so the
                 // picker callback has no case 1.
                 type = 1;
-                Intent intent = new Intent(mContext, SelectAddressActivity.class);
-                startActivityForResult(intent, REQUEST_CITY);
+                startActivityForResult(new Intent(mContext, SelectAddressActivity.class), REQUEST_CITY);
                 break;
             case R.id.ll_select_two://设备类型
                 type = 2;
@@ -235,8 +234,7 @@ public class DevicesListActivity extends MyBaseActivity {
                 }
                 type = 3;
                 // The brand dictionary name is derived from typeDictKey.
-                String deviceBrand = getDeviceBrand();
-                new DictListAPI(deviceBrand);
+                new DictListAPI(getDeviceBrand());
                 break;
             case R.id.ll_select_four://设备规格
                 type = 4;

@@ -115,7 +115,7 @@ public class DevicesReleaseActivity extends MyBaseActivity {
      * This holds the last picked time in "yyyy-MM-dd HH:mm" so the date picker reopens on it.
      */
     private String selectTime = "";
-    private CustomDatePicker customDatePicker1;
+    private CustomDatePicker customDatePicker;
     @BindView(R.id.tv_number)
     TextView tvNumber;
     @BindView(R.id.ll_title)
@@ -278,8 +278,8 @@ public class DevicesReleaseActivity extends MyBaseActivity {
         dialog = alterDiaglog.show();
         dialog.setCancelable(false);
         final AlertDialog finalDialog = dialog;
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tvGoto = (TextView) view.findViewById(R.id.tv_goto);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvGoto = view.findViewById(R.id.tv_goto);
         AppUtil.showCenterAlterDiaglog(mContext, dialog);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,7 +304,7 @@ public class DevicesReleaseActivity extends MyBaseActivity {
         String now = sdf.format(new Date());
         selectTime = now;
 
-        customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
+        customDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
                 // 回调接口，获得选中的时间
@@ -315,9 +315,9 @@ public class DevicesReleaseActivity extends MyBaseActivity {
                 tvYear.setText(time.substring(0, 4) + "年" + time.substring(5, 7) + "月");
             }
         }, "2015-01-01 00:00", now, -1);
-        customDatePicker1.showSpecificTime(false);
-        customDatePicker1.setIsLoop(false); // 不允许循环滚动
-        customDatePicker1.setVisibleType("month");
+        customDatePicker.showSpecificTime(false);
+        customDatePicker.setIsLoop(false); // 不允许循环滚动
+        customDatePicker.setVisibleType("month");
 
     }
 
@@ -350,9 +350,9 @@ public class DevicesReleaseActivity extends MyBaseActivity {
                 // current images in place. Otherwise the returned list replaces selected and marks
                 // the device images as changed for edit mode.
                 if (intent != null) {
-                    intent.getBooleanExtra("is_camera_image", false);
+                    intent.getBooleanExtra(ImageSelector.IS_CAMERA_IMAGE, false);
                     isUpdateXq = true;
-                    selected = intent.getStringArrayListExtra("select_result");
+                    selected = intent.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
                     mAdapter.refresh(selected);
                     rvImage.setVisibility(View.VISIBLE);
                 }
@@ -443,15 +443,14 @@ public class DevicesReleaseActivity extends MyBaseActivity {
                     return;
                 }
                 type = 2;
-                String dBrands = getDeviceBrand();
-                new DictListAPI(dBrands);
+                new DictListAPI(getDeviceBrand());
                 break;
             case R.id.tv_device_specifications:
                 type = 3;
                 new DictListAPI("device_spec");
                 break;
             case R.id.tv_year:
-                customDatePicker1.show(selectTime);
+                customDatePicker.show(selectTime);
                 break;
             case R.id.tv_no_release:
                 releaseDevice("1");

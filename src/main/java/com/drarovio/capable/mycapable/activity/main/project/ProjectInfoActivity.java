@@ -128,8 +128,7 @@ public class ProjectInfoActivity extends MyBaseActivity implements PositionUtils
         // The location request and the detail request can finish in either order. Whichever
         // finishes second fills in the distance, because each callback checks the other's
         // coordinates.
-        PositionUtils positionUtils = new PositionUtils(this, this);
-        positionUtils.getPosition();
+        new PositionUtils(this, this).getPosition();
         // This shows LSSP.getUserHead() until the detail event loads the event's user image into
         // the same view. The default head is shown if a load fails.
         Glide.with(mContext).load(LSSP.getUserHead()).error(R.mipmap.ic_defult_head).into(ivProject);

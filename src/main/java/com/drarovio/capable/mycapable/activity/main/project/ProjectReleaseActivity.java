@@ -254,8 +254,8 @@ public class ProjectReleaseActivity extends MyBaseActivity {
                 if (intent != null) {
                     isUpdateXq = true;
                     // 是否是使用相机拍的照片
-                    intent.getBooleanExtra("is_camera_image", false);
-                    selected = intent.getStringArrayListExtra("select_result");
+                    intent.getBooleanExtra(ImageSelector.IS_CAMERA_IMAGE, false);
+                    selected = intent.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
                     mAdapter.refresh(selected);
                     rvImage.setVisibility(View.VISIBLE);
                 }
@@ -377,12 +377,10 @@ public class ProjectReleaseActivity extends MyBaseActivity {
         String phone = etPhone.getText().toString();
         String remarks = etRemarks.getText().toString();
 
-        boolean isError = false;
         // New projects are fully validated before anything is sent. In edit mode no field is
         // checked and the map is built directly.
         if (TextUtils.isEmpty(updateId)) {//修改就不去验证
-            isError = setReleaseData(saveType, map, projectName, pContent, position, phone, remarks);
-            if (isError) return;
+            if (setReleaseData(saveType, map, projectName, pContent, position, phone, remarks)) return;
         } else {
             setUpdateData(saveType, map, projectName, pContent, position, phone, remarks);
         }
@@ -435,7 +433,6 @@ public class ProjectReleaseActivity extends MyBaseActivity {
      * the order below. The map is filled only when every check passes.
      */
     private boolean setReleaseData(String saveType, Map<String, Object> map, String projectName, String pContent, String position, String phone, String remarks) {
-        boolean isError;
         ArrayList<File> xqFiles = UploadPictureUitls.getPathList(selected, mContext);
         ArrayList<File> kgFile = UploadPictureUitls.getPathList(xkzPicture, mContext);
         ArrayList<File> htFile = UploadPictureUitls.getPathList(htPicture, mContext);
@@ -467,7 +464,6 @@ public class ProjectReleaseActivity extends MyBaseActivity {
         } else {
             // saveType is "1" for a draft and "2" for publishing. A draft goes through the same
             // checks as publishing.
-            isError = false;
             map.put("saveType", saveType);//保存状态(1草稿/2发布)
             map.put("xqFiles", xqFiles);
             map.put("kgFile", kgFile);
@@ -485,10 +481,9 @@ public class ProjectReleaseActivity extends MyBaseActivity {
             map.put("remarks", remarks);
             map.put("userId", LSSP.getUserId());
             map.put("url", "https://app.release-service.example/blade-item/item/submit");
-            return isError;
+            return false;
         }
-        isError = true;
-        return isError;
+        return true;
     }
 
     //***************************************************************************

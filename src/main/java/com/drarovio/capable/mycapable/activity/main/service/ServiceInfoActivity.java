@@ -26,7 +26,6 @@ import com.bumptech.glide.Glide;
 import com.drarovio.capable.mycapable.R;
 import com.drarovio.capable.mycapable.activity.MyBaseActivity;
 import com.drarovio.capable.mycapable.adapter.RcvDetailImgAdapter;
-import com.drarovio.capable.mycapable.adapter.RcvDetailImgAdapterIi;
 import com.drarovio.capable.mycapable.api.ServiceDetailsAPI;
 import com.drarovio.capable.mycapable.event.ServiceDetailErrorEvent;
 import com.drarovio.capable.mycapable.event.ServiceDetailEvent;
@@ -97,7 +96,7 @@ public class ServiceInfoActivity extends MyBaseActivity implements PositionUtils
     private Unbinder bind;
     private String TAG = "ServiceInfoActivity";
     private RcvDetailImgAdapter RcvAdapterI;
-    private RcvDetailImgAdapterIi RcvAdapterIi;
+    private RcvDetailImgAdapter RcvAdapterIi;
     /**
      * Zero in any of these four coordinates means "not known yet". Both distance paths skip the
      * calculation until all four are non-zero.
@@ -115,8 +114,8 @@ public class ServiceInfoActivity extends MyBaseActivity implements PositionUtils
         initView();
     }
 
-    private List<String> data1;
-    private List<String> data2;
+    private List<String> primaryImages;
+    private List<String> detailImages;
     private String phone;
 
     /**
@@ -124,25 +123,24 @@ public class ServiceInfoActivity extends MyBaseActivity implements PositionUtils
      * "id" intent extra, and its reply arrives as a ServiceDetailEvent on the main thread.
      */
     private void initView() {
-        data1 = new ArrayList<>();
-        data2 = new ArrayList<>();
+        primaryImages = new ArrayList<>();
+        detailImages = new ArrayList<>();
         String id = getIntent().getStringExtra("id");
         // The instance is not kept; only the event it leads to is used below.
-        ServiceDetailsAPI detailsAPI = new ServiceDetailsAPI(id);
+        new ServiceDetailsAPI(id);
         ivRight.setVisibility(View.GONE);
         ivTitleImg.setVisibility(View.GONE);
         tvTitle.setText("劳务信息");
-        PositionUtils positionUtils = new PositionUtils(this, this);
-        positionUtils.getPosition();
+        new PositionUtils(this, this).getPosition();
         // The first image list uses four columns. The second uses a single vertical column.
-        FullyGridLayoutManager GridLayoutManager = new FullyGridLayoutManager(mContext, 4);
-        rcvPictureI.setLayoutManager(GridLayoutManager);
-        RcvAdapterI = new RcvDetailImgAdapter(mContext, R.layout.adapter_image_big, data1);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(mContext, 4);
+        rcvPictureI.setLayoutManager(gridLayoutManager);
+        RcvAdapterI = new RcvDetailImgAdapter(mContext, R.layout.adapter_image_big, primaryImages);
         rcvPictureI.setAdapter(RcvAdapterI);
-        LinearLayoutManager LLManager = new LinearLayoutManager(mContext);
-        LLManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvPictureIi.setLayoutManager(LLManager);
-        RcvAdapterIi = new RcvDetailImgAdapterIi(mContext, R.layout.adapter_image_big, data2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcvPictureIi.setLayoutManager(linearLayoutManager);
+        RcvAdapterIi = new RcvDetailImgAdapter(mContext, R.layout.adapter_image_big, detailImages);
         rcvPictureIi.setAdapter(RcvAdapterIi);
         // With nested scrolling off, this list moves with the enclosing page instead of scrolling
         // on its own.
@@ -271,19 +269,17 @@ public class ServiceInfoActivity extends MyBaseActivity implements PositionUtils
                 // If get(i) throws a JSONException, the images gathered so far stay in the lists.
                 // The adapter refresh sits outside the try, so it runs either way.
                 for (int i = 0; i < primaryImgAttachObjs.length(); i++) {
-                    String pUrl = primaryImgAttachObjs.get(i).toString();
-                    data1.add(pUrl);
+                    primaryImages.add(primaryImgAttachObjs.get(i).toString());
                 }
                 for (int i = 0; i < imgAttachObjs.length(); i++) {
-                    String pUrl = imgAttachObjs.get(i).toString();
-                    data2.add(pUrl);
+                    detailImages.add(imgAttachObjs.get(i).toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RcvAdapterI.replaceData(data1);
+            RcvAdapterI.replaceData(primaryImages);
             RcvAdapterI.notifyDataSetChanged();
-            RcvAdapterIi.replaceData(data2);
+            RcvAdapterIi.replaceData(detailImages);
             RcvAdapterIi.notifyDataSetChanged();
         }
     }
@@ -311,9 +307,9 @@ public class ServiceInfoActivity extends MyBaseActivity implements PositionUtils
         myLng = lng;
         if (myLat != 0 && myLng != 0) {
             if (dlat != 0 & dlng != 0) {
-                String s = AppUtil.DistanceOfTwoPoints(lat, lng, dlat, dlng);
+                String distance = AppUtil.DistanceOfTwoPoints(lat, lng, dlat, dlng);
                 if (tvDistance != null) {
-                    tvDistance.setText(s);
+                    tvDistance.setText(distance);
                 }
             }
         }

@@ -116,23 +116,22 @@ public class ServiceListActivity extends MyBaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcvList.setLayoutManager(linearLayoutManager);
         //获取页面数据信息
-        ServiceSelectListAPI selectListAPI = new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
+        new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
         serviceAdapter = new RcvMainServiceAdapter(mContext, R.layout.rcv_main_bottom_layout, serviceList);
         rcvList.setAdapter(serviceAdapter);
         // Both gestures read the filter fields at call time, so they keep the chosen city and types.
         smartRefresh.setOnRefreshListener(refreshlayout -> {
-            ServiceSelectListAPI s = new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
+            new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
         });
         smartRefresh.setOnLoadMoreListener(refreshLayout -> {
-            ServiceSelectListAPI s = new ServiceSelectListAPI(cCode, workType, countType, "1", "2");
+            new ServiceSelectListAPI(cCode, workType, countType, "1", "2");
         });
         // Kept in a field and attached to the adapter on every list reply. The item id is passed
         // under the extra name "id".
         listener = new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int id1 = view.getId();
-                switch (id1) {
+                switch (view.getId()) {
                     case R.id.ll_item:
                         startActivity(new Intent(mContext, ServiceInfoActivity.class)
                                 .putExtra("id", serviceList.get(position).getId()));
@@ -191,7 +190,7 @@ public class ServiceListActivity extends MyBaseActivity {
                     cName = intent.getStringExtra("cName");
                     cCode = intent.getStringExtra("cCode");
                     tvSelectOne.setText(cName);
-                    ServiceSelectListAPI selectListAPI = new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
+                    new ServiceSelectListAPI(cCode, workType, countType, "0", "2");
                 }
                 break;
         }
@@ -208,15 +207,15 @@ public class ServiceListActivity extends MyBaseActivity {
             // picker, and the picker's callback uses type to route the choice.
             case R.id.ll_select_two:
                 type = 2;
-                DictListAPI api1 = new DictListAPI("work_type");
+                new DictListAPI("work_type");
                 break;
             case R.id.ll_select_three:
                 type = 3;
-                DictListAPI api2 = new DictListAPI("count_type");
+                new DictListAPI("count_type");
                 break;
             case R.id.ll_select_four:
                 type = 4;
-                DictListAPI api3 = new DictListAPI("device_type");
+                new DictListAPI("device_type");
                 break;
         }
     }
