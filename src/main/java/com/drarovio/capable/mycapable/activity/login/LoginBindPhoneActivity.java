@@ -64,8 +64,8 @@ public class LoginBindPhoneActivity extends MyBaseActivity {
             public void afterTextChanged(Editable s) {
                 // This only changes the button's background. The click handler still validates the
                 // number itself.
-                boolean b = !TextUtils.isEmpty(s.toString());
-                if (b) {
+                boolean hasPhone = !TextUtils.isEmpty(s.toString());
+                if (hasPhone) {
                     tvGetCode.setBackgroundResource(R.drawable.shape_blue_bg);
                 } else {
                     tvGetCode.setBackgroundResource(R.drawable.shape_blue_bg2);

@@ -70,15 +70,15 @@ public class LoginCodeActivity extends MyBaseActivity implements CodeEditText.On
     public void onTextFinish(CharSequence text, int length) {
         // Submits only when exactly four characters are entered.
         if (length == 4) {
-            String s = text.toString();
+            String code = text.toString();
             // The trailing "3" tags the reply, so only LoginEvent and LoginErrorEvent with type
             // "3" are handled here. openid and unionid come from LSSP: the WeChat flow sets them
             // and the code-login path clears them.
-            new LoginAPI("0", LSSP.getUserAccount(), "", s, LSSP.getOpenid(), LSSP.getUnionid(), "3");
+            new LoginAPI("0", LSSP.getUserAccount(), "", code, LSSP.getOpenid(), LSSP.getUnionid(), "3");
         }
     }
 
-    @OnClick({2131296890, R.id.tv_getCode})
+    @OnClick({R.id.ll_sms_code, R.id.tv_getCode})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_getCode:
@@ -100,10 +100,10 @@ public class LoginCodeActivity extends MyBaseActivity implements CodeEditText.On
     Timer timer;
     TimerTask task;
     public static long midTime;
-    long dingshi;
+    long secondsLeft;
     private boolean isOkey = true;
 
-    public void time3() {
+    public void startCountdown() {
         if (timer == null) {
             timer = new Timer();
         }
@@ -117,20 +117,20 @@ public class LoginCodeActivity extends MyBaseActivity implements CodeEditText.On
                 // The shown seconds are midTime modulo 60. From 60, the first tick shows 59 and
                 // the countdown stops when midTime reaches 0. A start above 60 stops at the next
                 // multiple of 60; for example, 90 stops after 30 ticks.
-                dingshi = midTime % 60L;
+                secondsLeft = midTime % 60L;
                 // A TimerTask runs on the timer's own thread, so view updates go through the UI
                 // thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (dingshi <= 0) {
+                            if (secondsLeft <= 0) {
                                 isOkey = true;
                                 tvTime.setText("");
                                 tvGetCode.setVisibility(View.VISIBLE);
                                 if (timer != null) {
                                     // A cancelled java.util.Timer cannot schedule again. It is
-                                    // dropped here so that time3 builds a new one next time.
+                                    // dropped here so that startCountdown builds a new one next time.
                                     timer.cancel();
                                     timer = null;
                                 }
@@ -140,7 +140,7 @@ public class LoginCodeActivity extends MyBaseActivity implements CodeEditText.On
                             } else {
                                 isOkey = false;
                                 tvGetCode.setVisibility(View.GONE);
-                                tvTime.setText(dingshi + "秒后重新获取验证码");
+                                tvTime.setText(secondsLeft + "秒后重新获取验证码");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -164,7 +164,7 @@ public class LoginCodeActivity extends MyBaseActivity implements CodeEditText.On
         if (200 == code) {
             tvGetCode.setVisibility(View.GONE);
             midTime = 60;
-            time3();
+            startCountdown();
         } else {
             tvTime.setText("");
             tvGetCode.setVisibility(View.VISIBLE);

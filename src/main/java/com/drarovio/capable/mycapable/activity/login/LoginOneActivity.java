@@ -103,15 +103,15 @@ public class LoginOneActivity extends MyBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = etPassword.getText().toString();
-                boolean b = !TextUtils.isEmpty(s.toString());
+                String password = etPassword.getText().toString();
+                boolean hasPhone = !TextUtils.isEmpty(s.toString());
 
                 // In code mode a non-empty number alone gives the active background. In any other
                 // mode the password must be non-empty too.
-                if (loginType == 1 && b) {
+                if (loginType == 1 && hasPhone) {
                     tvGetCode.setBackgroundResource(R.drawable.shape_blue_bg);
                 } else {
-                    if (b && !TextUtils.isEmpty(s1)) {
+                    if (hasPhone && !TextUtils.isEmpty(password)) {
                         tvGetCode.setBackgroundResource(R.drawable.shape_blue_bg);
                     } else {
                         tvGetCode.setBackgroundResource(R.drawable.shape_blue_bg2);
@@ -133,14 +133,14 @@ public class LoginOneActivity extends MyBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean b = !TextUtils.isEmpty(s.toString());
-                String s1 = etPhone.getText().toString();
+                boolean hasPassword = !TextUtils.isEmpty(s.toString());
+                String phone = etPhone.getText().toString();
                 // In password mode a non-empty password alone gives the active background, even
                 // with an empty number. The click handler still checks the number.
-                if (loginType == -1 && b) {
+                if (loginType == -1 && hasPassword) {
                     tvGetCode.setBackgroundResource(R.drawable.shape_blue_bg);
                 } else {
-                    if (b && !TextUtils.isEmpty(s1)) {
+                    if (hasPassword && !TextUtils.isEmpty(phone)) {
                         tvGetCode.setBackgroundResource(R.drawable.shape_blue_bg);
                     } else {
                         tvGetCode.setBackgroundResource(R.drawable.shape_blue_bg2);
@@ -171,17 +171,17 @@ public class LoginOneActivity extends MyBaseActivity {
             case R.id.iv_see_i:
                 // The trimmed length never exceeds the text length, so setSelection stays in
                 // range. With trailing spaces the cursor lands before them.
-                int p1length = etPassword.getText().toString().trim().length();
+                int passwordLength = etPassword.getText().toString().trim().length();
                 // showPassword_i starts true, so the first tap reveals the password.
                 if (showPassword_i) {
                     ivSee.setImageResource(R.mipmap.ic_sees);
                     etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); //显示密码
-                    etPassword.setSelection(p1length);
+                    etPassword.setSelection(passwordLength);
                     showPassword_i = !showPassword_i;
                 } else {
                     ivSee.setImageResource(R.mipmap.ic_no_see);
                     etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());//隐藏密码
-                    etPassword.setSelection(p1length);
+                    etPassword.setSelection(passwordLength);
                     showPassword_i = !showPassword_i;
                 }
                 break;

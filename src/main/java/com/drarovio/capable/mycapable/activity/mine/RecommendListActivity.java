@@ -136,15 +136,15 @@ public class RecommendListActivity extends MyBaseActivity {
                 // The first 10 characters are the date, e.g. "2018-03-05 14:20" becomes
                 // "2018-03-05". The start is widened to "2018-03-05 00:00:00" and the end to
                 // "2018-03-05 23:59:59", so both days are included whole.
-                String mTime = time.substring(0, 10);
+                String date = time.substring(0, 10);
                 if (isStartTime) {
                     startTime = time;
                     requestBeginTime = time.substring(0, 10) + " 00:00:00";
-                    tvStartTime.setText(mTime);
+                    tvStartTime.setText(date);
                 } else {
                     endTime = time;
                     requestEndTime = time.substring(0, 10) + " 23:59:59";
-                    tvEndTime.setText(mTime);
+                    tvEndTime.setText(date);
                 }
                 // A request is sent only once an end date exists. Picking only the end sends an
                 // empty start bound.

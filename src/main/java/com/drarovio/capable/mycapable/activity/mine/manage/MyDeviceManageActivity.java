@@ -376,11 +376,11 @@ public class MyDeviceManageActivity extends MyBaseActivity {
         smartRefresh.finishLoadMore(1000);
         smartRefresh.finishRefresh(1000);
         if (!AppUtil.checkCode(mContext, code + "")) {
-            String tp = event.getType();
+            String eventType = event.getType();
             new MyProjectInfoAPI();
             // Type "2" marks a device change, so the current tab is reloaded from its first page
             // to show the new state.
-            if ("2".equals(tp)) {
+            if ("2".equals(eventType)) {
                 if (type == 1) {
                     new MainDeviceListAPI("1", LSSP.getUserId(), "1", "", "0", "2");
                 } else if (type == 2) {

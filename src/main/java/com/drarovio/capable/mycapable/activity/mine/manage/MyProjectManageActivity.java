@@ -231,9 +231,9 @@ public class MyProjectManageActivity extends MyBaseActivity {
 
     /**
      * Type 1 asks to confirm a delete, and only its confirm button sends ProjectRemoveAPI. Type 2
-     * only reports a shelf result, so its cancel button is hidden and ids is unused.
+     * only reports a shelf result, so its cancel button is hidden and id is unused.
      */
-    private void showAlterDialog(final int type, String ids) {
+    private void showAlterDialog(final int type, String id) {
         AlertDialog dialog = null;
         //判断当前弹窗是否处于打开状态，如果是打开状态就关闭弹窗
         if (dialog != null && dialog.isShowing()) {
@@ -252,9 +252,9 @@ public class MyProjectManageActivity extends MyBaseActivity {
         //调用自定义方法，显示对话框
         AppUtil.showCenterAlterDiaglog(mContext, dialog);
         //初始化布局控件
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tvGoto = (TextView) view.findViewById(R.id.tv_goto);
-        TextView tvTitleName = (TextView) view.findViewById(R.id.tv_title_name);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvGoto = view.findViewById(R.id.tv_goto);
+        TextView tvTitleName = view.findViewById(R.id.tv_title_name);
         tvGoto.setText("确定");
         if (2 == type) {
             tvCancel.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class MyProjectManageActivity extends MyBaseActivity {
                 finalDialog.dismiss();
                 if (1==type){//type 1是否删除   2弹窗提示不显示
                     LoadDialog.show(mContext);
-                    new ProjectRemoveAPI(ids);
+                    new ProjectRemoveAPI(id);
                 }
 
             }
@@ -394,23 +394,23 @@ public class MyProjectManageActivity extends MyBaseActivity {
 
             String code = event.getCode();
             if (!AppUtil.checkCode(mContext, code)) {
-                String update = event.getType();
-                List<ProjectListEvent.ProjectListItemEvent> mlist = event.getList();
-                Log.d(TAG, "onEventMainThread: 数据大小：" + mlist.size());
+                String pageType = event.getType();
+                List<ProjectListEvent.ProjectListItemEvent> pageList = event.getList();
+                Log.d(TAG, "onEventMainThread: 数据大小：" + pageList.size());
                 // Reloads the tab counts after each successful list load; the result arrives in
                 // the MyProjectInfoEvent handler.
                 new MyProjectInfoAPI();
                 //更新数据
-                if (update.equals("0")) {
+                if (pageType.equals("0")) {
                     smartRefresh.finishRefresh(1000);
                     itemEvents.clear();
                     // itemEvents now points at the received list, so the click handler, which
                     // indexes itemEvents by adapter position, reads the same list that replaceData
                     // gets below.
-                    itemEvents = mlist;
+                    itemEvents = pageList;
                 } else {
                     smartRefresh.finishLoadMore(1000);
-                    itemEvents.addAll(mlist);
+                    itemEvents.addAll(pageList);
                 }
                 // An empty result, whether from a refresh or an empty append onto an empty list,
                 // shows the no-data view.

@@ -195,9 +195,9 @@ public class MyServiceManageActivity extends MyBaseActivity
 
     /**
      * Type 1 asks to confirm a delete and shows a cancel button. Type 2 only reports the shelf
-     * result and hides cancel. ids is used only by type 1.
+     * result and hides cancel. id is used only by type 1.
      */
-    private void showAlterDialog(int type, String ids) {
+    private void showAlterDialog(int type, String id) {
         AlertDialog dialog = null;
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
@@ -247,7 +247,7 @@ public class MyServiceManageActivity extends MyBaseActivity
                     // The loading dialog stays up until the MyServiceManageError handler dismisses
                     // it.
                     LoadDialog.show(mContext);
-                    new ServiceRemoveAPI(ids);
+                    new ServiceRemoveAPI(id);
                 }
             }
         });

@@ -61,10 +61,10 @@ public class AccountSecurityActivity extends MyBaseActivity {
         // Only an 11-character value is masked, keeping the first 3 and last 4 characters (for
         // example "13812345678" becomes "138****5678"). Any other length leaves the phone text
         // empty.
-        String userAccount = LSSP.getUserPhone();
+        String userPhone = LSSP.getUserPhone();
         String phone = "";
-        if (userAccount.length() == 11) {
-            phone = userAccount.substring(0, 3) + "****" + userAccount.substring(7);
+        if (userPhone.length() == 11) {
+            phone = userPhone.substring(0, 3) + "****" + userPhone.substring(7);
         }
 
         // The change-phone row is hidden, so its click case below is reachable only if this
@@ -136,7 +136,7 @@ public class AccountSecurityActivity extends MyBaseActivity {
                 finalDialog.dismiss();
                 // The loading dialog stays up until onEventMainThread(OutLoginEvent) dismisses it.
                 LoadDialog.show(mContext);
-                OutLoginAPI outLoginAPI = new OutLoginAPI();
+                new OutLoginAPI();
             }
         });
 

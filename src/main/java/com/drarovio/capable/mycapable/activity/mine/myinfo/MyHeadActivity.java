@@ -229,7 +229,7 @@ public class MyHeadActivity extends MyBaseActivity {
                     imageUri = data.getData();
                     path = AppUtil.getPath(mContext, imageUri);
                     LoadDialog.show(mContext);
-                    UpdataHeaderAPI updataHeaderAPI = new UpdataHeaderAPI(path);
+                    new UpdataHeaderAPI(path);
                 }
 
                 break;
@@ -239,7 +239,7 @@ public class MyHeadActivity extends MyBaseActivity {
                         AppUtil.isExist(PDL.SAVED_IMAGE_PATH);
                         AppUtil.showToast(mContext, "图片略大，上传较缓慢，请稍后...");
                         LoadDialog.show(mContext);
-                        UpdataHeaderAPI updataHeaderAPI = new UpdataHeaderAPI(PDL.SAVED_IMAGE_PATH);
+                        new UpdataHeaderAPI(PDL.SAVED_IMAGE_PATH);
                     }
                 }
                 break;

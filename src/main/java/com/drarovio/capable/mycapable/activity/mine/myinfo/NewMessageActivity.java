@@ -148,32 +148,28 @@ public class NewMessageActivity extends MyBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.sb_i:
-                boolean ck_i = sbI.isChecked();
-                if (ck_i) {
+                if (sbI.isChecked()) {
                     sbI.setChecked(false);
                 } else {
                     sbI.setChecked(true);
                 }
                 break;
             case R.id.sb_ii:
-                boolean ck_ii = sbIi.isChecked();
-                if (ck_ii) {
+                if (sbIi.isChecked()) {
                     sbIi.setChecked(false);
                 } else {
                     sbIi.setChecked(true);
                 }
                 break;
             case R.id.sb_iii:
-                boolean ck_iii = sbIii.isChecked();
-                if (ck_iii) {
+                if (sbIii.isChecked()) {
                     sbIii.setChecked(false);
                 } else {
                     sbIii.setChecked(true);
                 }
                 break;
             case R.id.sb_iv:
-                boolean ck_iv = sbIv.isChecked();
-                if (ck_iv) {
+                if (sbIv.isChecked()) {
                     sbIv.setChecked(false);
                     if (vib != null)
                         vib.cancel();

@@ -170,10 +170,10 @@ public class UpdateMyInfoActivity extends MyBaseActivity {
             return;
         }
         if (code == 200) {
-            String phone = etTxt.getText().toString().trim();
+            String input = etTxt.getText().toString().trim();
             switch (type){
                 case "1":
-                    LSSP.setUserName(phone);
+                    LSSP.setUserName(input);
                     break;
                 case "2":
                     if ("1".equals(sex)){
@@ -183,7 +183,7 @@ public class UpdateMyInfoActivity extends MyBaseActivity {
                     }
                     break;
                 case "3":
-                    LSSP.setUserPhone(phone);
+                    LSSP.setUserPhone(input);
                     break;
             }
             finish();

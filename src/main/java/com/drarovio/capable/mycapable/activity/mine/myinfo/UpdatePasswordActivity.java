@@ -101,47 +101,47 @@ public class UpdatePasswordActivity extends MyBaseActivity {
 
     @OnClick({R.id.iv_see_i, R.id.iv_see_ii, R.id.iv_see,R.id.tv_comfire})
     public void onViewClicked(View view) {
-        int passEd;
+        int passwordLength;
         switch (view.getId()) {
             case R.id.iv_see:
-                passEd = etPassword.getText().toString().length();
+                passwordLength = etPassword.getText().toString().length();
                 if (showPassword) {
                     ivSee.setImageResource(R.mipmap.ic_sees);
                     etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    etPassword.setSelection(passEd);
+                    etPassword.setSelection(passwordLength);
                     showPassword =  !showPassword;
                 } else {
                     ivSee.setImageResource(R.mipmap.ic_no_see);
                     etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    etPassword.setSelection(passEd);
+                    etPassword.setSelection(passwordLength);
                     showPassword =  !showPassword;
                 }
                 break;
             case R.id.iv_see_i:
-                passEd = etPasswordI.getText().toString().length();
+                passwordLength = etPasswordI.getText().toString().length();
                 if (showPassword_i) {
                     ivSeeI.setImageResource(R.mipmap.ic_sees);
                     etPasswordI.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    etPasswordI.setSelection(passEd);
+                    etPasswordI.setSelection(passwordLength);
                     showPassword_i =  !showPassword_i;
                 } else {
                     ivSeeI.setImageResource(R.mipmap.ic_no_see);
                     etPasswordI.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    etPasswordI.setSelection(passEd);
+                    etPasswordI.setSelection(passwordLength);
                     showPassword_i =  !showPassword_i;
                 }
                 break;
             case R.id.iv_see_ii:
-                passEd = etPasswordIi.getText().toString().length();
+                passwordLength = etPasswordIi.getText().toString().length();
                 if (showPassword_ii) {
                     ivSeeIi.setImageResource(R.mipmap.ic_sees);
                     etPasswordIi.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    etPasswordIi.setSelection(passEd);
+                    etPasswordIi.setSelection(passwordLength);
                     showPassword_ii =  !showPassword_ii;
                 } else {
                     ivSeeIi.setImageResource(R.mipmap.ic_no_see);
                     etPasswordIi.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    etPasswordIi.setSelection(passEd);
+                    etPasswordIi.setSelection(passwordLength);
                     showPassword_ii =  !showPassword_ii;
                 }
                 break;
