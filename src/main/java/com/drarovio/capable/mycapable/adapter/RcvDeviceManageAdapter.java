@@ -36,7 +36,7 @@ public class RcvDeviceManageAdapter extends BaseQuickAdapter<DeviceListEvent.Dev
                 .setText(R.id.tv_city, "用户访问量" + " " + item.getVisitCount())
                 .setText(R.id.tv_price, "¥ " + item.getCost() + " " + item.getFeeWayName())
                 .setText(R.id.tv_btn_three, shelf.equals("0") ? "发布" : "取消发布")
-                .setText(R.id.tv_time, item.getCreateTime().toString().substring(0, 10));
+                .setText(R.id.tv_time, item.getCreateTime().substring(0, 10));
 
 
         Glide.with(mContext).load(item.getImgAttach().replace("[", "").replace("]", "").split(",")[0]).error(R.mipmap.ic_defult_head).into((RoundImageView) helper.getView(R.id.img_view));

@@ -39,7 +39,7 @@ public class RcvDeviceSelectAdapter extends BaseQuickAdapter<DeviceSelectListEve
         String[] imgs = imgStr.split(",");
         // The length check matters: ",".split(",") gives an empty array. "[]" gives one empty
         // string, so iconUrl is "" in both cases.
-        String iconUrl = imgs.length > 0 ? imgs[0].toString() : "";
+        String iconUrl = imgs.length > 0 ? imgs[0] : "";
 
         Glide.with(mContext).load(iconUrl).error(R.mipmap.ic_defult_head).into((ImageView) helper.getView(R.id.img_view));
 

@@ -53,8 +53,7 @@ public class RcvItemAdapter extends RecyclerView.Adapter<RcvItemAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.rcv_item_layout,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -91,9 +90,9 @@ public class RcvItemAdapter extends RecyclerView.Adapter<RcvItemAdapter.MyViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
             // The rcv_item_layout views must match these types, or the casts throw.
-            llItem = (LinearLayout)itemView. findViewById(R.id.ll_item);
-            txtView = (TextView)itemView.findViewById(R.id.txt_view);
-            imgView = (ImageView)itemView.findViewById(R.id.img_view);
+            llItem = itemView.findViewById(R.id.ll_item);
+            txtView = itemView.findViewById(R.id.txt_view);
+            imgView = itemView.findViewById(R.id.img_view);
 
         }
     }

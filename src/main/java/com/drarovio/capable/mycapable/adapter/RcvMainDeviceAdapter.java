@@ -39,7 +39,7 @@ public class RcvMainDeviceAdapter extends BaseQuickAdapter<DeviceListEvent.Devic
         String[] imgs = imgStr.split(",");
         // ",".split(",") gives an empty array, hence the check. "[]" gives one empty string, so
         // iconUrl is "" either way.
-        String iconUrl = imgs.length > 0 ? imgs[0].toString() : "";
+        String iconUrl = imgs.length > 0 ? imgs[0] : "";
 
         Glide.with(mContext).load(iconUrl).error(R.mipmap.ic_defult_head).into((ImageView) helper.getView(R.id.img_view));
 

@@ -38,8 +38,7 @@ public class RcvMoneyAdapter extends RecyclerView.Adapter<RcvMoneyAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_money,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class RcvMoneyAdapter extends RecyclerView.Adapter<RcvMoneyAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
             // ll_item in adapter_money must be a RelativeLayout, or this cast throws.
-            rlItem = (RelativeLayout)itemView. findViewById(R.id.ll_item);
+            rlItem = itemView.findViewById(R.id.ll_item);
 
         }
     }

@@ -33,7 +33,7 @@ public class RcvMyServiceAdapter extends BaseQuickAdapter<ServiceListEvent.Servi
                 .setText(R.id.tv_status_i, item.getWorkTypeName())
                 .setText(R.id.tv_status_ii, item.getCountTypeName())
                 .setText(R.id.tv_btn_three, shelf.equals("0") ? "发布" : "取消发布")
-                .setText(R.id.tv_time, item.getCreateTime().toString().substring(0, 10));
+                .setText(R.id.tv_time, item.getCreateTime().substring(0, 10));
         // The four taps are told apart by view id in the item-child click listener.
         helper.addOnClickListener(R.id.ll_delect)
                 .addOnClickListener(R.id.ll_edit)

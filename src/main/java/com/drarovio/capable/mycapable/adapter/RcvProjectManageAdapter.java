@@ -37,7 +37,7 @@ public class RcvProjectManageAdapter extends BaseQuickAdapter<ProjectListEvent.P
                 .setText(R.id.tv_status_i, item.getItemStageName())
                 .setText(R.id.tv_status_ii, item.getItemTypeName())
                 .setText(R.id.tv_btn_three, shelf.equals("0") ? "发布" : "取消发布")
-                .setText(R.id.tv_time, item.getCreateTime().toString().substring(0, 10));
+                .setText(R.id.tv_time, item.getCreateTime().substring(0, 10));
 
         // the status label is hidden only for type 1
         if (type == 1) {

@@ -48,12 +48,12 @@ public class RcvShareListAdapter extends RecyclerView.Adapter<RcvShareListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            civPicture = (CircleImageView) itemView.findViewById(R.id.iv_head_picture);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvCall = (TextView) itemView.findViewById(R.id.tv_phone);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            ivDevice = (ImageView) itemView.findViewById(R.id.iv_device_numbers);
-            ivService = (ImageView) itemView.findViewById(R.id.iv_service_numbers);
+            civPicture = itemView.findViewById(R.id.iv_head_picture);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvCall = itemView.findViewById(R.id.tv_phone);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            ivDevice = itemView.findViewById(R.id.iv_device_numbers);
+            ivService = itemView.findViewById(R.id.iv_service_numbers);
         }
     }
 
@@ -61,8 +61,7 @@ public class RcvShareListAdapter extends RecyclerView.Adapter<RcvShareListAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.rcv_recommend_list_layout, parent, false);
-        ViewHolder baseViewHolder = new RcvShareListAdapter.ViewHolder(view);
-        return baseViewHolder;
+        return new RcvShareListAdapter.ViewHolder(view);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class MainFragment extends MyBaseFragment {
     private RcvMainDeviceAdapter deviceAdapter;
     private RcvMainServiceAdapter serviceAdapter;
     //1是项目，2是设备，3是劳务
-    private int setType = 1;
+    private int listType = 1;
     private String isProjectType = "0";
     private String isDeviceType = "0";
     private String isServiceType = "0";
@@ -192,15 +192,15 @@ public class MainFragment extends MyBaseFragment {
             // finish the refresh header and not the footer.
             isMore = false;
             NoticeAPI noticeAPI = new NoticeAPI("1");
-            // setType is only changed by the tab clicks in onViewClicked. A refresh therefore
+            // listType is only changed by the tab clicks in onViewClicked. A refresh therefore
             // reloads the tab that is currently selected.
-            if (setType == 1) {
+            if (listType == 1) {
                 MainProjectListAPI projectListAPI = new MainProjectListAPI("0",
                         "",
                         "1", "",
                         "0",
                         "1");
-            } else if (setType == 2) {
+            } else if (listType == 2) {
                 MainDeviceListAPI deviceListAPI = new MainDeviceListAPI("0",
                         "",
                         "1",
@@ -224,7 +224,7 @@ public class MainFragment extends MyBaseFragment {
             // be set before the request, so the right part of the layout is finished when the
             // reply arrives.
             isMore = true;
-            if (setType == 1) {
+            if (listType == 1) {
                 // The only difference from the refresh request is the fifth argument, which is "1"
                 // here instead of "0".
                 MainProjectListAPI projectListAPI = new MainProjectListAPI("0",
@@ -232,7 +232,7 @@ public class MainFragment extends MyBaseFragment {
                         "1", "",
                         "1",
                         "1");
-            } else if (setType == 2) {
+            } else if (listType == 2) {
                 MainDeviceListAPI deviceListAPI = new MainDeviceListAPI("0",
                         "",
                         "1",
@@ -339,9 +339,9 @@ public class MainFragment extends MyBaseFragment {
                 }
                 break;
             case R.id.tv_project:
-                // setType has to change here so that later refresh and load-more requests go to
+                // listType has to change here so that later refresh and load-more requests go to
                 // this tab's list.
-                setType = 1;
+                listType = 1;
                 MainProjectListAPI projectListAPI = new MainProjectListAPI("0",
                         "",
                         "1", "",
@@ -353,7 +353,7 @@ public class MainFragment extends MyBaseFragment {
                 tvService.setTextColor(getResources().getColor(R.color.gray_color_666));
                 break;
             case R.id.tv_device:
-                setType = 2;
+                listType = 2;
                 MainDeviceListAPI deviceListAPI = new MainDeviceListAPI("0",
                         "",
                         "1",
@@ -365,7 +365,7 @@ public class MainFragment extends MyBaseFragment {
                 tvService.setTextColor(getResources().getColor(R.color.gray_color_666));
                 break;
             case R.id.tv_service:
-                setType = 3;
+                listType = 3;
                 ServiceListAPI serviceListAPI = new ServiceListAPI(
                         "0",
                         "",
@@ -438,14 +438,14 @@ public class MainFragment extends MyBaseFragment {
             int size = list.size();
             // Titles are added in the same order as list, so vNotice.getIndex() picks the matching
             // entry of list when the notice is clicked.
-            List<String> dt = new ArrayList<>();
+            List<String> titles = new ArrayList<>();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     String title = list.get(i).getTitle();
-                    dt.add(title);
+                    titles.add(title);
                 }
             }
-            vNotice.start(dt);
+            vNotice.start(titles);
             // The listener captures this event's list. The next type "1" notice event replaces
             // both the titles and the listener.
             vNotice.setOnClickListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class MainFragment extends MyBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MainFragmentErrorEvent event) {
-        // This handler doesn't check setType or the event kind. Any such error closes the dialog,
+        // This handler doesn't check listType or the event kind. Any such error closes the dialog,
         // ends the refresh and shows the message.
         LoadDialog.dismiss(mContext);
         AppUtil.finishRefresh(isMore, smartRefreshLayout);

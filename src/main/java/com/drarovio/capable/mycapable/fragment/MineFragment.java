@@ -146,17 +146,17 @@ public class MineFragment extends MyBaseFragment {
     public void onViewClicked(View view) {
         String loginStatus = LSSP.getLoginStatus();
         if ("1".equals(loginStatus)) {
-            String pValueI = tvProjectAllNumber.getText().toString();
-            String pValueIi = tvProjectReleaseNumber.getText().toString();
-            String pValueIii = tvProjectNoReleaseNumber.getText().toString();
+            String projectAll = tvProjectAllNumber.getText().toString();
+            String projectRelease = tvProjectReleaseNumber.getText().toString();
+            String projectNoRelease = tvProjectNoReleaseNumber.getText().toString();
 
-            String dValueI = tvDeviceAllNumber.getText().toString();
-            String dValueIi = tvDeviceReleaseNumber.getText().toString();
-            String dValueIii = tvDeviceNoReleaseNumber.getText().toString();
+            String deviceAll = tvDeviceAllNumber.getText().toString();
+            String deviceRelease = tvDeviceReleaseNumber.getText().toString();
+            String deviceNoRelease = tvDeviceNoReleaseNumber.getText().toString();
 
-            String sValueI = tvServiceAllNumber.getText().toString();
-            String sValueIi = tvServiceReleaseNumber.getText().toString();
-            String sValueIii = tvServiceNoReleaseNumber.getText().toString();
+            String serviceAll = tvServiceAllNumber.getText().toString();
+            String serviceRelease = tvServiceReleaseNumber.getText().toString();
+            String serviceNoRelease = tvServiceNoReleaseNumber.getText().toString();
 
             switch (view.getId()) {
                 case R.id.rl_info://修改个人信息操作
@@ -165,41 +165,41 @@ public class MineFragment extends MyBaseFragment {
                 case R.id.ll_project://前台我的工程管理进入操作
                 case R.id.ll_project_release://前台我的工程管理进入操作
                     startActivity(new Intent(mContext, MyProjectManageActivity.class).putExtra("type", "1")
-                            .putExtra("all", pValueI).putExtra("release", pValueIi).putExtra("noRelease", pValueIii));
+                            .putExtra("all", projectAll).putExtra("release", projectRelease).putExtra("noRelease", projectNoRelease));
                     break;
                 case R.id.ll_project_no_release://前台我的工程管理进入操作
                     startActivity(new Intent(mContext, MyProjectManageActivity.class).putExtra("type", "2")
-                            .putExtra("all", pValueI).putExtra("release", pValueIi).putExtra("noRelease", pValueIii));
+                            .putExtra("all", projectAll).putExtra("release", projectRelease).putExtra("noRelease", projectNoRelease));
                     break;
                 case R.id.ll_project_release_all://前台我的工程管理进入操作
                     startActivity(new Intent(mContext, MyProjectManageActivity.class).putExtra("type", "3")
-                            .putExtra("all", pValueI).putExtra("release", pValueIi).putExtra("noRelease", pValueIii));
+                            .putExtra("all", projectAll).putExtra("release", projectRelease).putExtra("noRelease", projectNoRelease));
                     break;
                 case R.id.ll_device://前台我的设备管理进入操作 //我的设备已发布
                 case R.id.ll_device_release://前台我的设备管理进入操作 //我的设备已发布
                     startActivity(new Intent(mContext, MyDeviceManageActivity.class).putExtra("type", "1")
-                            .putExtra("all", dValueI).putExtra("release", dValueIi).putExtra("noRelease", dValueIii));
+                            .putExtra("all", deviceAll).putExtra("release", deviceRelease).putExtra("noRelease", deviceNoRelease));
                     break;
                 case R.id.ll_device_no_release://前台我的设备管理进入操作 //我的设备未发布
                     startActivity(new Intent(mContext, MyDeviceManageActivity.class).putExtra("type", "2")
-                            .putExtra("all", dValueI).putExtra("release", dValueIi).putExtra("noRelease", dValueIii));
+                            .putExtra("all", deviceAll).putExtra("release", deviceRelease).putExtra("noRelease", deviceNoRelease));
                     break;
                 case R.id.ll_device_all://前台我的设备管理进入操作 //我的设备全部
                     startActivity(new Intent(mContext, MyDeviceManageActivity.class).putExtra("type", "3")
-                            .putExtra("all", dValueI).putExtra("release", dValueIi).putExtra("noRelease", dValueIii));
+                            .putExtra("all", deviceAll).putExtra("release", deviceRelease).putExtra("noRelease", deviceNoRelease));
                     break;
                 case R.id.ll_service_manage://前台我的劳务服务管理进入操作 //已发布
                 case R.id.ll_service_release://前台我的劳务服务管理进入操作 //已发布
                     startActivity(new Intent(mContext, MyServiceManageActivity.class).putExtra("type", "1")
-                            .putExtra("all", sValueI).putExtra("release", sValueIi).putExtra("noRelease", sValueIii));
+                            .putExtra("all", serviceAll).putExtra("release", serviceRelease).putExtra("noRelease", serviceNoRelease));
                     break;
                 case R.id.ll_service_no_release://前台我的劳务服务管理进入操作 //未发布
                     startActivity(new Intent(mContext, MyServiceManageActivity.class).putExtra("type", "2")
-                            .putExtra("all", sValueI).putExtra("release", sValueIi).putExtra("noRelease", sValueIii));
+                            .putExtra("all", serviceAll).putExtra("release", serviceRelease).putExtra("noRelease", serviceNoRelease));
                     break;
                 case R.id.ll_service_release_all://前台我的劳务服务管理进入操作 //全部
                     startActivity(new Intent(mContext, MyServiceManageActivity.class).putExtra("type", "3")
-                            .putExtra("all", sValueI).putExtra("release", sValueIi).putExtra("noRelease", sValueIii));
+                            .putExtra("all", serviceAll).putExtra("release", serviceRelease).putExtra("noRelease", serviceNoRelease));
                     break;
                 case R.id.ll_phone://客服电话操作
                     showCallPhone();
@@ -231,9 +231,9 @@ public class MineFragment extends MyBaseFragment {
         AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(mContext);
         alterDiaglog.setView(view);
         dialog = alterDiaglog.show();
-        TextView tvTitleName = (TextView) view.findViewById(R.id.tv_title_name);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tvGoto = (TextView) view.findViewById(R.id.tv_goto);
+        TextView tvTitleName = view.findViewById(R.id.tv_title_name);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvGoto = view.findViewById(R.id.tv_goto);
 
         tvTitleName.setText("是否拨打有本事客服电话？");
         tvCancel.setText("取消");

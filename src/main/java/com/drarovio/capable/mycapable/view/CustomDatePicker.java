@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.drarovio.capable.mycapable.R;
 
@@ -112,8 +111,8 @@ public class CustomDatePicker {
             limitDays();
         });
         npMonth.setOnValueChangedListener((picker, oldVal, newVal) -> limitDays());
-        ((TextView) view.findViewById(R.id.tv_date_cancel)).setOnClickListener(v -> dialog.dismiss());
-        ((TextView) view.findViewById(R.id.tv_date_ok)).setOnClickListener(v -> {
+        view.findViewById(R.id.tv_date_cancel).setOnClickListener(v -> dialog.dismiss());
+        view.findViewById(R.id.tv_date_ok).setOnClickListener(v -> {
             dialog.dismiss();
             boolean dayShown = !"month".equals(visibleType);
             handler.handle(String.format(Locale.ENGLISH, "%04d-%02d-%02d %02d:%02d", npYear.getValue(),
