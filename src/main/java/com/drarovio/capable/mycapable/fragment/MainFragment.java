@@ -186,29 +186,29 @@ public class MainFragment extends MyBaseFragment {
         rcvList.setLayoutManager(new LinearLayoutManager(mContext));
         smartRefreshLayout.setOnRefreshListener(refreshlayout -> {
             //获取轮播图接口
-            BannerAPI bannerAPI = new BannerAPI();
+            new BannerAPI();
             isRefresh = true;
             // This clears any load-more state left from an earlier page, so the result handlers
             // finish the refresh header and not the footer.
             isMore = false;
-            NoticeAPI noticeAPI = new NoticeAPI("1");
+            new NoticeAPI("1");
             // listType is only changed by the tab clicks in onViewClicked. A refresh therefore
             // reloads the tab that is currently selected.
             if (listType == 1) {
-                MainProjectListAPI projectListAPI = new MainProjectListAPI("0",
+                new MainProjectListAPI("0",
                         "",
                         "1", "",
                         "0",
                         "1");
             } else if (listType == 2) {
-                MainDeviceListAPI deviceListAPI = new MainDeviceListAPI("0",
+                new MainDeviceListAPI("0",
                         "",
                         "1",
                         "",
                         "0",
                         "1");
             } else {
-                ServiceListAPI serviceListAPI = new ServiceListAPI(
+                new ServiceListAPI(
                         "0",
                         "",
                         "1",
@@ -227,20 +227,20 @@ public class MainFragment extends MyBaseFragment {
             if (listType == 1) {
                 // The only difference from the refresh request is the fifth argument, which is "1"
                 // here instead of "0".
-                MainProjectListAPI projectListAPI = new MainProjectListAPI("0",
+                new MainProjectListAPI("0",
                         "",
                         "1", "",
                         "1",
                         "1");
             } else if (listType == 2) {
-                MainDeviceListAPI deviceListAPI = new MainDeviceListAPI("0",
+                new MainDeviceListAPI("0",
                         "",
                         "1",
                         "",
                         "1",
                         "1");
             } else {
-                ServiceListAPI serviceListAPI = new ServiceListAPI(
+                new ServiceListAPI(
                         "0",
                         "",
                         "1",
@@ -250,9 +250,9 @@ public class MainFragment extends MyBaseFragment {
             }
         });
         //获取轮播图接口
-        BannerAPI bannerAPI = new BannerAPI();
-        NoticeAPI noticeAPI = new NoticeAPI("1");
-        MainProjectListAPI projectListAPI = new MainProjectListAPI("0",
+        new BannerAPI();
+        new NoticeAPI("1");
+        new MainProjectListAPI("0",
                 "",
                 "1", "",
                 "0",
@@ -342,7 +342,7 @@ public class MainFragment extends MyBaseFragment {
                 // listType has to change here so that later refresh and load-more requests go to
                 // this tab's list.
                 listType = 1;
-                MainProjectListAPI projectListAPI = new MainProjectListAPI("0",
+                new MainProjectListAPI("0",
                         "",
                         "1", "",
                         "0",
@@ -354,7 +354,7 @@ public class MainFragment extends MyBaseFragment {
                 break;
             case R.id.tv_device:
                 listType = 2;
-                MainDeviceListAPI deviceListAPI = new MainDeviceListAPI("0",
+                new MainDeviceListAPI("0",
                         "",
                         "1",
                         "",
@@ -366,7 +366,7 @@ public class MainFragment extends MyBaseFragment {
                 break;
             case R.id.tv_service:
                 listType = 3;
-                ServiceListAPI serviceListAPI = new ServiceListAPI(
+                new ServiceListAPI(
                         "0",
                         "",
                         "1",

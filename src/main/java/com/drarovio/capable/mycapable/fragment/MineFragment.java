@@ -118,8 +118,8 @@ public class MineFragment extends MyBaseFragment {
             tvName.setText(userName);
             tvPhone.setText("联系电话：" + userPhone);
             Glide.with(this).load(userHead).error(R.mipmap.ic_defult_head).into(ivHeadPicture);
-            UserDetailAPI userDetailAPI = new UserDetailAPI();
-            MyProjectInfoAPI myProjectInfoAPI = new MyProjectInfoAPI();
+            new UserDetailAPI();
+            new MyProjectInfoAPI();
 
         } else {
             tvName.setText("用户名");
@@ -299,7 +299,7 @@ public class MineFragment extends MyBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void onEventMainThread(LoginSucessEvent event) {
-        UserDetailAPI userDetailAPI = new UserDetailAPI();
+        new UserDetailAPI();
     }
 
     /**
@@ -307,7 +307,7 @@ public class MineFragment extends MyBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void onEventMainThread(BuyMenbersStatusEvent event) {
-        UserDetailAPI userDetailAPI = new UserDetailAPI();
+        new UserDetailAPI();
     }
 
     /**
