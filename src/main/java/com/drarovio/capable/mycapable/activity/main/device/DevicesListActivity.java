@@ -248,39 +248,39 @@ public class DevicesListActivity extends MyBaseActivity {
      * including "", gives "".
      */
     private String getDeviceBrand() {
-        String s = "";
+        String brandDict = "";
 
         switch (typeDictKey) {
             case "1":
-                s = "device_make1";
+                brandDict = "device_make1";
                 break;
             case "2":
-                s = "device_make2";
+                brandDict = "device_make2";
                 break;
             case "3":
-                s = "device_make3";
+                brandDict = "device_make3";
                 break;
             case "4":
-                s = "device_make4";
+                brandDict = "device_make4";
                 break;
             case "5":
-                s = "device_make5";
+                brandDict = "device_make5";
                 break;
             case "6":
-                s = "device_make6";
+                brandDict = "device_make6";
                 break;
             case "7":
-                s = "device_make7";
+                brandDict = "device_make7";
                 break;
             case "8":
-                s = "device_make8";
+                brandDict = "device_make8";
                 break;
             case "9":
-                s = "device_make9";
+                brandDict = "device_make9";
                 break;
         }
 
-        return s;
+        return brandDict;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
